@@ -1,0 +1,5 @@
+package com.dornenex.guangjiegou_b.listener;
+
+public interface UiObserver {
+    void onReceiverNotify(int action, Object obj, int type);
+}
