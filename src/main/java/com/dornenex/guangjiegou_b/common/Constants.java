@@ -3,7 +3,8 @@ package com.dornenex.guangjiegou_b.common;
 public class Constants {
 
 	public static class UrlConstants {
-		private static String baseUrl = "http://appb.mallapp.example/";
+		/** The server address is a setting: the system property gjg.baseUrl, else the given host. */
+		private static String baseUrl = System.getProperty("gjg.baseUrl", "http://appb.mallapp.example/");
 
 		/**
 		 * 第一个参数表示是否切换成官网环境

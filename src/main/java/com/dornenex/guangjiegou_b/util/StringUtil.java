@@ -1,0 +1,21 @@
+package com.dornenex.guangjiegou_b.util;
+
+/**
+ * String checks.
+ */
+public class StringUtil {
+
+    /**
+     * True when the string is null or has no characters.
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * Same test as isEmpty, under the short name the share code calls.
+     */
+    public static boolean f(String str) {
+        return isEmpty(str);
+    }
+}
