@@ -64,30 +64,30 @@ public abstract class BaseLogic extends StringHttpResponseListener {
         // to handleResult and observers.
         switch (action) {
             case 101:
-                url = Constants.UrlConstants.channelUrl;
-                break;
-            case 102:
-                url = Constants.UrlConstants.sendPhoneCodeUrl;
-                break;
-            case 103:
                 url = Constants.UrlConstants.addNickNameUrl;
                 break;
-            case 104:
+            case 102:
                 url = Constants.UrlConstants.addSelectMallUrl;
                 break;
-            case 105:
+            case 103:
+                url = Constants.UrlConstants.classUrl;
+                break;
+            case 104:
                 url = Constants.UrlConstants.loadBusinessScopeUrl;
                 break;
-            case 106:
+            case 105:
                 url = Constants.UrlConstants.addShopInfoMsgUrl;
                 break;
-            case 108:
+            case 106:
                 url = Constants.UrlConstants.linkManagerUrl;
+                break;
+            case 108:
+                url = Constants.UrlConstants.provincesListUrl;
                 break;
 
             case 109:
             case 115:
-                url = Constants.UrlConstants.redEnvelopeUrl;
+                url = Constants.UrlConstants.allCityListUrl;
                 break;
 
             case 110:
@@ -105,7 +105,7 @@ public abstract class BaseLogic extends StringHttpResponseListener {
                 break;
 
             case 114:
-                url = Constants.UrlConstants.allCityListUrl;
+                url = Constants.UrlConstants.upLoadImgTypeUrl;
                 break;
 
             case 1001:

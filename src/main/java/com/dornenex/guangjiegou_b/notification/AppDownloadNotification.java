@@ -127,23 +127,23 @@ public class AppDownloadNotification implements UiObserver {
             // persist across updates; a PendingIntent set earlier also stays on later updates.
             notificationManager = (NotificationManager) App.getInstance().getSystemService(App.getInstance().NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(App.getInstance());
-            notificationBuilder.a(android.R.drawable.stat_sys_download);
-            notificationBuilder.c(Notification.FLAG_AUTO_CANCEL);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+            notificationBuilder.setDefaults(Notification.FLAG_AUTO_CANCEL);
         }
         if (intent != null) {
             // Request code 0 with no flags means an existing matching PendingIntent is reused as
             // is.
             PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), 0, intent, 0);
-            notificationBuilder.a(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
         }
         notificationBuilder.setProgress(max, progress, false);
-        notificationBuilder.a((CharSequence) contentTitle);
-        notificationBuilder.e(contentText);
+        notificationBuilder.setContentTitle((CharSequence) contentTitle);
+        notificationBuilder.setTicker(contentText);
 
         // Integer percent, e.g. progress 512 of max 2048 gives 512*100/2048 = 25, shown as "25%".
         String progressMsg = String.valueOf(progress * 100 / max) + "%";
-        notificationBuilder.d((CharSequence) progressMsg);
-        Notification notification = notificationBuilder.c();
+        notificationBuilder.setContentInfo((CharSequence) progressMsg);
+        Notification notification = notificationBuilder.build();
         // Refreshing "when" each update keeps the shown time current.
         notification.when = System.currentTimeMillis();
         notificationManager.notify(notId, notification);

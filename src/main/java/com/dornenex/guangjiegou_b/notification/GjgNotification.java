@@ -78,16 +78,16 @@ public class GjgNotification {
 		}
 		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(
 				application);
-		nBuilder.a(smallIcon)
-				.a((CharSequence) title)
-				.b((CharSequence) content);
+		nBuilder.setSmallIcon(smallIcon)
+				.setContentTitle((CharSequence) title)
+				.setContentText((CharSequence) content);
 		if (intent != null) {
 			PendingIntent pendIntent = PendingIntent.getActivity(application,
 					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			nBuilder.a(pendIntent);
+			nBuilder.setContentIntent(pendIntent);
 		}
 
-		Notification notification = nBuilder.c();
+		Notification notification = nBuilder.build();
 		notification.icon = icon;
 		// Assigning flags overwrites any set by the builder, leaving only the ongoing flag.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -124,11 +124,11 @@ public class GjgNotification {
 		// The intent is passed in without a null check, unlike the other show methods.
 		PendingIntent pendIntent = PendingIntent.getActivity(application, 0,
 				intent, 0);
-		nBuilder.a(smallIcon)
-				.a((CharSequence) title)
-				.b((CharSequence) content).a(pendIntent);
+		nBuilder.setSmallIcon(smallIcon)
+				.setContentTitle((CharSequence) title)
+				.setContentText((CharSequence) content).setContentIntent(pendIntent);
 
-		Notification notification = nBuilder.c();
+		Notification notification = nBuilder.build();
 		notification.icon =  icon;
 		// Auto-cancel makes this notification disappear when tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -162,9 +162,9 @@ public class GjgNotification {
 				intent, 0);
         
         builder.setProgress(max,progress,false);
-		builder.a((CharSequence) contentTitle) .a(pendIntent);
-		builder.a(smallIcon);
-		Notification notification = builder.c();
+		builder.setContentTitle((CharSequence) contentTitle) .setContentIntent(pendIntent);
+		builder.setSmallIcon(smallIcon);
+		Notification notification = builder.build();
 		notification.icon = icon;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// The content text is used only as ticker text, not as body text.

@@ -13,9 +13,9 @@ public class GsonUtils {
     public static Gson gson = new Gson();
 
     /**
-     * With a raw Class, the result must be cast by the caller.
+     * Returns the result typed by the given class.
      */
-    public static Object fromJson(String json, Class cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         return gson.fromJson(json,cls);
     }
 

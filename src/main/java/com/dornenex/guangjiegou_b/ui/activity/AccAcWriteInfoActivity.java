@@ -356,10 +356,10 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
      */
     private void setUpMap() {
         aMap.setLocationSource(this);
-        aMap.getUiSettings().d(false);
-        aMap.b(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.setMyLocationEnabled(true);
         // The camera starts at zoom 15, the same level used when moving to a geocode result.
-        aMap.a(CameraUpdateFactory.a(15.0F));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
         // Touching the map stops the enclosing ScrollView from taking the gesture, so the map can
         // be panned inside the scrolling form.
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
@@ -404,7 +404,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
                     geocodeResult.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
 
-                aMap.b(CameraUpdateFactory.newLatLngZoom(
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         AndroidUtil.toLatLng(address.getLatLonPoint()), 15.0F));
                 geoMarker.setPosition(AndroidUtil.toLatLng(address.getLatLonPoint()));
                 // latlon keeps the point's string form. At submit time it is split on the comma
@@ -452,11 +452,11 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
         // statuses are only logged.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.c() == 0) {
+                    && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);
             } else {
-                AppLog.error("AmapErr", "定位失败," + amapLocation.c()
-                        + ": " + amapLocation.d());
+                AppLog.error("AmapErr", "定位失败," + amapLocation.getErrorCode()
+                        + ": " + amapLocation.getErrorInfo());
             }
         }
     }
@@ -473,7 +473,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
             mlocationClient.setLocationListener(this);
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             mlocationClient.setLocationOption(mLocationOption);
-            mlocationClient.a();
+            mlocationClient.startLocation();
         }
     }
 
@@ -483,8 +483,8 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
         mListener = null;
         if (mlocationClient != null) {
             // The client is stopped and destroyed before the reference is dropped.
-            mlocationClient.b();
-            mlocationClient.h();
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         mlocationClient = null;
     }
@@ -618,13 +618,13 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
             if (maps1 != null) {
                 maps1.clear();
             }
-            Glide.with(mContext).load("").d().a(0.1f).d(R.mipmap.btn_add_images_2x).j(R.mipmap.btn_add_images_2x).into(mBImage);
+            Glide.with(mContext).load("").centerCrop().thumbnail(0.1f).placeholder(R.mipmap.btn_add_images_2x).error(R.mipmap.btn_add_images_2x).into(mBImage);
             AppLog.debug("AccAcWriteInfoActivity", "maps1 size is : " + maps1.size());
         } else if (v == mDeleteImage1) {
             if (maps3 != null) {
                 maps3.clear();
             }
-            Glide.with(mContext).load("").d().a(0.1f).d(R.mipmap.btn_add_images_2x).j(R.mipmap.btn_add_images_2x).into(mBImage1);
+            Glide.with(mContext).load("").centerCrop().thumbnail(0.1f).placeholder(R.mipmap.btn_add_images_2x).error(R.mipmap.btn_add_images_2x).into(mBImage1);
             AppLog.debug("AccAcWriteInfoActivity", "maps3 size is : " + maps3.size());
         }
     }
@@ -1124,8 +1124,8 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
             if (photos != null) {
                 maps1.put(sign, photos.get(0));
             }
-            Glide.with(mContext).load(Uri.fromFile(new File(photos.get(0)))).d().a(0.1f).
-                    d(R.drawable.__picker_ic_photo_black_48dp).j(R.drawable.__picker_ic_broken_image_black_48dp).
+            Glide.with(mContext).load(Uri.fromFile(new File(photos.get(0)))).centerCrop().thumbnail(0.1f).
+                    placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_broken_image_black_48dp).
                     into(mBImage);
             AppLog.debug("onActivityResult", "photos size is : " + photos.size());
 
@@ -1141,8 +1141,8 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
             if (photos != null) {
                 maps3.put(sign, photos.get(0));
             }
-            Glide.with(mContext).load(Uri.fromFile(new File(photos.get(0)))).d().a(0.1f).
-                    d(R.drawable.__picker_ic_photo_black_48dp).j(R.drawable.__picker_ic_broken_image_black_48dp).
+            Glide.with(mContext).load(Uri.fromFile(new File(photos.get(0)))).centerCrop().thumbnail(0.1f).
+                    placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_broken_image_black_48dp).
                     into(mBImage1);
             AppLog.debug("onActivityResult", "photos size is : " + photos.size());
 

@@ -58,7 +58,7 @@ public class AccLoginDialogActivity extends BaseActivity{
                 ExitLoginEntity exitLoginEntity = new ExitLoginEntity();
                 exitLoginEntity.setAction(3008);
                 showProgress(getResources().getString(R.string.loading4));
-                PersonalDateLogic.getInstance(mContext).request(exitLoginEntity);
+                PersonalDateLogic.getInstance(mContext).sendRequest(exitLoginEntity);
                 initLoginBack();
                 AccountLogic.getInstance(mContext).setLoggedIn(false);
                 App.getInstance().exitApp();

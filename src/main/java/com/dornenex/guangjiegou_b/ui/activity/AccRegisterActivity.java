@@ -93,7 +93,7 @@ public class AccRegisterActivity extends BaseActivity implements View.OnClickLis
                 registEntity.setPhone(mEtUserName.getText().toString().replace(" ",""));
                 registEntity.setAction(1003);
                 showProgress("正在获取...");
-                RegisterLogic.getInstance(mContext).request(registEntity);
+                RegisterLogic.getInstance(mContext).sendRequest(registEntity);
                 break;
 
             case R.id.register_next:
@@ -109,7 +109,7 @@ public class AccRegisterActivity extends BaseActivity implements View.OnClickLis
                     entity.setPhone(userName);
                     entity.setYzm(authCode);
                     entity.setAction(1004);
-                    RegisterLogic.getInstance(mContext).request(entity);
+                    RegisterLogic.getInstance(mContext).sendRequest(entity);
                 }
                 break;
         }

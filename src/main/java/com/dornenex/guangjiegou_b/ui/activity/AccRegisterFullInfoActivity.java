@@ -123,7 +123,7 @@ public class AccRegisterFullInfoActivity extends BaseActivity implements View.On
                         entity.setNickName(nicekName);
                         entity.setSex(mCurrentValue);
                         showProgress("正在添加...");
-                        RegisterLogic.getInstance(mContext).request(entity);
+                        RegisterLogic.getInstance(mContext).sendRequest(entity);
                    }
                 break;
               default:
@@ -162,7 +162,7 @@ public class AccRegisterFullInfoActivity extends BaseActivity implements View.On
                         entity.setPhone(tel);
                         entity.setPsd(psd);
                         showProgress("正在登录...");
-                        AccountLogic.getInstance(mContext).request(entity);
+                        AccountLogic.getInstance(mContext).sendRequest(entity);
                     } else {
 
                         // The two checks below are independent. A non-manager non-shopper both
@@ -179,7 +179,7 @@ public class AccRegisterFullInfoActivity extends BaseActivity implements View.On
                             accountEntity.setPhone(tel);
                             accountEntity.setPsd(psd);
                             showProgress("正在登录...");
-                            AccountLogic.getInstance(mContext).request(accountEntity);
+                            AccountLogic.getInstance(mContext).sendRequest(accountEntity);
                         }
 
                     }

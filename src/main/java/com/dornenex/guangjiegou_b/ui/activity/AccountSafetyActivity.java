@@ -69,7 +69,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
         // The progress is cancelled in onReceiverNotify on any result.
         showProgress(getResources().getString(R.string.loading));
         PersonalDateEntity.setAction(3000);
-        PersonalDateLogic.getInstance(this).request(PersonalDateEntity);
+        PersonalDateLogic.getInstance(this).sendRequest(PersonalDateEntity);
 
     }
 
@@ -98,7 +98,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
                 ExitLoginEntity exitLoginEntity = new ExitLoginEntity();
                 exitLoginEntity.setAction(3008);
                 showProgress(getResources().getString(R.string.loading4));
-                PersonalDateLogic.getInstance(this).request(exitLoginEntity);
+                PersonalDateLogic.getInstance(this).sendRequest(exitLoginEntity);
                 AccountLogic.getInstance(mContext).setLoggedIn(false);
                 EMClient.getInstance().logout(false,null);
                 App.getInstance().exitApp();

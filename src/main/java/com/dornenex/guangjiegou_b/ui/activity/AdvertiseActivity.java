@@ -104,9 +104,9 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         Glide.with(mContext)
                 .load(img)
-                .d()
-                .a(0.1F)
-                .j(R.drawable.__picker_ic_broken_image_black_48dp)
+                .centerCrop()
+                .thumbnail(0.1F)
+                .error(R.drawable.__picker_ic_broken_image_black_48dp)
                 .into(advertise_iv);
     }
 

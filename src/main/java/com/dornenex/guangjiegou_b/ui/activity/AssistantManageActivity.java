@@ -236,14 +236,14 @@ public class AssistantManageActivity extends BaseActivity implements View.OnClic
             }
             case R.id.bt_delete_all: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AssistantManageActivity.this);
-                builder.b("确定将已选的" + count + "个订单删除吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的" + count + "个订单删除吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgress("正在加载...");
@@ -291,7 +291,7 @@ public class AssistantManageActivity extends BaseActivity implements View.OnClic
                         mTvChecked.setText("已选择：" + count + "条");
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             }
             case R.id.add_assistant:

@@ -72,7 +72,7 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
         mSaleOrdersEntity.setPageIndex(firstPage);
         mSaleOrdersEntity.setPageSize(20);
         mSaleOrdersEntity.setAction(action);
-        AssistantManageLogic.getInstance(mContext).requestSaleOrders(mSaleOrdersEntity);
+        AssistantManageLogic.getInstance(mContext).sendRequest(mSaleOrdersEntity);
     }
 
 
@@ -148,8 +148,8 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
         }else {
             Glide.with(App.getInstance())
                     .load(headImg)
-                    .d(R.mipmap.default_image_2x)
-                    .j(R.mipmap.default_image_2x)
+                    .placeholder(R.mipmap.default_image_2x)
+                    .error(R.mipmap.default_image_2x)
                     .into(iv_head);
         }
     }

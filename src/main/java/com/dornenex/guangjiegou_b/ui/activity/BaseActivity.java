@@ -178,15 +178,15 @@ public abstract class BaseActivity extends  MySwipeBackActivity implements UiObs
                 // login, but only if the user is still logged in. Code 3 is silent, and any other
                 // code shows the server message.
                 if( code== 4){
-                    if (AccountLogic.getInstance(mContext).isLogin()) {
+                    if (AccountLogic.getInstance(mContext).isLoggedIn()) {
                         ExitLoginEntity mExitLoginEntity = new ExitLoginEntity();
                         mExitLoginEntity.setAction(3008);
-                        PersonalDateLogic.getInstance(this).exitLogin(mExitLoginEntity);
+                        PersonalDateLogic.getInstance(this).sendRequest(mExitLoginEntity);
                         //环信退出登录
                         initLoginBack();
-                        AccountLogic.getInstance(mContext).setLogin(false);
-                        MessageHxDao.getInstance(this).deleteAll();
-                        App.getInstance().finishAllActivities();
+                        AccountLogic.getInstance(mContext).setLoggedIn(false);
+                        MessageHxDao.getInstance(this).deleteAllMessages();
+                        App.getInstance().exitApp();
                         goActivity(AccLoginActivity.class, null);
                     }
                 }else if (code != 3){

@@ -184,13 +184,13 @@ public class BasePublicActivity extends BaseActivity {
                 if (selectedPhotos.size() + photos.size() == mImageNum) {//最后一张为自定义添加状态
                     // Prepending keeps the placeholder at the end of the list.
                     selectedPhotos.addAll(0, photos);
-                    photoAdapter.setCanAddMore(false);
+                    photoAdapter.setAddEnabled(false);
                     if (selectedPhotos.get(selectedPhotos.size() - 1).equals("custom") || selectedPhotos.get(selectedPhotos.size() - 1).equals("")) {
                         selectedPhotos.remove(selectedPhotos.size() - 1);
                     }
                 } else {
                     selectedPhotos.addAll(0, photos);
-                    photoAdapter.setCanAddMore(true);
+                    photoAdapter.setAddEnabled(true);
                 }
             }
             if (photoAdapter != null)

@@ -215,13 +215,13 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.bt_delete_all:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("确定将已选的" + count + "个订单删除吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的" + count + "个订单删除吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         List<Integer> mList = new ArrayList<Integer>();
@@ -271,7 +271,7 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
                         mTvChecked.setText("已选择：" + count + "条");
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             default:
                 break;

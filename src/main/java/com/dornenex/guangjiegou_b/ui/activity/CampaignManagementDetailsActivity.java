@@ -187,8 +187,8 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
                 }
 
 
-                Glide.with(App.getInstance()).load(dataEntity.getHeadimg()).j(R.mipmap.default_image_2x)
-                        .d(R.mipmap.default_image_2x).into((CircleImageView) holder.getView(R.id.user_head));
+                Glide.with(App.getInstance()).load(dataEntity.getHeadimg()).error(R.mipmap.default_image_2x)
+                        .placeholder(R.mipmap.default_image_2x).into((CircleImageView) holder.getView(R.id.user_head));
 
                 // A reply target counts as present only when it is non-null, non-empty and not the
                 // literal text "null". Otherwise only the commenter's nickname is shown.

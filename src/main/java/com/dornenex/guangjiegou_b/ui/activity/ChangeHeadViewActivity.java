@@ -202,9 +202,9 @@ public class ChangeHeadViewActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         Intent intent = getIntent();
         intent_url = intent.getStringExtra("urls");
-        Glide.with(this).load(intent_url).d().a(0.1F)
-                .d(R.mipmap.portrait_default_2x)
-                .j(R.mipmap.portrait_default_2x)
+        Glide.with(this).load(intent_url).centerCrop().thumbnail(0.1F)
+                .placeholder(R.mipmap.portrait_default_2x)
+                .error(R.mipmap.portrait_default_2x)
                 .into(ImageView_header);
     }
 

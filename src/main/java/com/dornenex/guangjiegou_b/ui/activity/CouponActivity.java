@@ -286,14 +286,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.bt_delete_all://删除
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("确定将已选的"+count+"个订单删除吗");
-                builder.b("取消",new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的"+count+"个订单删除吗");
+                builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         List chooseList = new ArrayList();
@@ -346,7 +346,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         mTvChecked.setText("已选择："+count+"条");
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case R.id.coupon_btn://发布优惠券
                 goActivity(PublicyhActivity.class,null);

@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     protected void initView(Bundle savedInstanceState) {
         mToolBar = (ToolBar) findViewById(R.id.feedback_bar);
         mToolBar.setTitle("意见反馈");
-        mToolBar.setBackAction(new OnClickListener() {
+        mToolBar.setBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -157,7 +157,7 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
         tv_num = (TextView) findViewById(R.id.tv_num);
         ToolBar mToolbar = (ToolBar) findViewById(R.id.toolbar);
         mToolbar.setTitle("热推管理");
-        mToolbar.setBackAction(new OnClickListener() {
+        mToolbar.setBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -274,13 +274,13 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
             case R.id.bt_delete_all:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("确定将已选的" + count + "个订单删除吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的" + count + "个订单删除吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -335,7 +335,7 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
 
                 });
 
-                builder.c();
+                builder.show();
                 break;
 
             case R.id.hot_btn:

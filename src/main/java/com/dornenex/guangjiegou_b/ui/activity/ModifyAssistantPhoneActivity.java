@@ -42,7 +42,7 @@ public class ModifyAssistantPhoneActivity extends BaseActivity implements View.O
      * Action string of the broadcast sent after a successful change, carrying the new number under
      * the extra "modifyPhone".
      */
-    public static final String phone = "example.broadcast.phone";
+    public static final String phone = "jason.broadcast.phone";
 
     @Override
     protected void preInitData() {

@@ -289,18 +289,18 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 自定义定位蓝点图标
-        myLocationStyle.a(
-                BitmapDescriptorFactory.a(R.mipmap.destination_2x));
-        myLocationStyle.b(Color.BLACK);
-        myLocationStyle.a(Color.argb(100, 0, 0, 180));
-        myLocationStyle.a(1.0F);
+        myLocationStyle.myLocationIcon(
+                BitmapDescriptorFactory.fromResource(R.mipmap.destination_2x));
+        myLocationStyle.strokeColor(Color.BLACK);
+        myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
+        myLocationStyle.strokeWidth(1.0F);
 
 // 将自定义的 myLocationStyle 对象添加到地图上
-        aMap.a(myLocationStyle);
-        aMap.k().d(false);
-        aMap.b(true);
+        aMap.setMyLocationStyle(myLocationStyle);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.setMyLocationEnabled(true);
 
-        aMap.a(CameraUpdateFactory.a(15.0F));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
     }
 
     /**
@@ -318,12 +318,12 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
         } else {
             selectedPhotosPoster.add(mMyStoresEntity.getPlacard());
             selectedPhotosPoster.remove("custom");
-            photoAdapter2.setShowAddButton(false);
+            photoAdapter2.setAddEnabled(false);
             photoAdapter2.notifyDataSetChanged();
         }
         selectedPhotosLogo.add(mMyStoresEntity.getLogo());
         selectedPhotosLogo.remove("custom");
-        photoAdapterLogo.setShowAddButton(false);
+        photoAdapterLogo.setAddEnabled(false);
         photoAdapterLogo.notifyDataSetChanged();
         selectedPhotosEnvironment.remove("custom");
         if (mMyStoresEntity.getShowimgs() != null) {
@@ -332,7 +332,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                 selectedPhotosEnvironment.add(s);
             }
         }
-        photoAdapterEnviroment.setShowAddButton(true);
+        photoAdapterEnviroment.setAddEnabled(true);
         if (null != mMyStoresEntity.getShowimgs() && !StringUtil.isEmpty(mMyStoresEntity.getShowimgs())) {
             selectedPhotosEnvironment.add("custom");
 
@@ -349,7 +349,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
             }
 
         }
-        photoAdapterMenu.setShowAddButton(true);
+        photoAdapterMenu.setAddEnabled(true);
         if (mMyStoresEntity.getMenuimgs() != null) {
             selectedPhotosMenu.add("custom");
         }
@@ -500,13 +500,13 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
         double longitude = Double.parseDouble(strLng);
         double latitude = Double.parseDouble(strLat);
         LatLng latLng = new LatLng(latitude, longitude);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.b(latLng);
-        aMap.a(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.changeLatLng(latLng);
+        aMap.moveCamera(cameraUpdate);
         MarkerOptions markerOption = new MarkerOptions();
-        markerOption.a(latLng);
-        markerOption.a(BitmapDescriptorFactory.a(210.0F));
-        markerOption.a(true);
-        aMap.a(markerOption).l();
+        markerOption.position(latLng);
+        markerOption.icon(BitmapDescriptorFactory.defaultMarker(210.0F));
+        markerOption.draggable(true);
+        aMap.addMarker(markerOption).showInfoWindow();
 
     }
 
@@ -888,7 +888,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                 }
             }
             if (selectedPhotosPoster.size() >= 2) {
-                photoAdapter2.setShowAddButton(false);
+                photoAdapter2.setAddEnabled(false);
                 selectedPhotosPoster.remove("1");
             }
             photoAdapter2.notifyDataSetChanged();
@@ -906,7 +906,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                 }
             }
             if (selectedPhotosLogo.size() >= 2) {
-                photoAdapterLogo.setShowAddButton(false);
+                photoAdapterLogo.setAddEnabled(false);
                 selectedPhotosLogo.remove("1");
             }
             photoAdapterLogo.notifyDataSetChanged();
@@ -932,7 +932,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                     if (selectedPhotosEnvironment.size() >= 1 && selectedPhotosEnvironment.size() < 10) {
                         selectedPhotosEnvironment.add("");
                     } else {
-                        photoAdapterEnviroment.setShowAddButton(false);
+                        photoAdapterEnviroment.setAddEnabled(false);
                     }
                 }
                 AppLog.log("imgpathEnvironment", selectedPhotosEnvironment.toString());
@@ -957,7 +957,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                     if (selectedPhotosMenu.size() >= 1 && selectedPhotosMenu.size() < 10) {
                         selectedPhotosMenu.add("");
                     } else {
-                        photoAdapterMenu.setShowAddButton(false);
+                        photoAdapterMenu.setAddEnabled(false);
                     }
                 }
                 AppLog.log("imgpathEnvironment", selectedPhotosMenu.toString());

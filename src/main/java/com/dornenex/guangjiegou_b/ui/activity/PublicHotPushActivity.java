@@ -315,7 +315,7 @@ public class PublicHotPushActivity extends BasePublicActivity implements View.On
                     // screen.
                     entity.setAction(1204);
                     entity.setDescription(mDdes.getText().toString());
-                    PublicLogic.getInstance(mContext).release(entity);
+                    PublicLogic.getInstance(mContext).sendRequest(entity);
                 }
                 break;
             default:

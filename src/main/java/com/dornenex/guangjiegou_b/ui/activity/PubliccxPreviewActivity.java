@@ -126,7 +126,7 @@ public class PubliccxPreviewActivity extends BasePublicActivity implements View.
             } else {
                 mEntity.setId(0L);
                 mEntity.setAction(1907);
-                PublicLogic.getInstance(mContext).release(mEntity);
+                PublicLogic.getInstance(mContext).sendRequest(mEntity);
             }
 
         }
@@ -152,7 +152,7 @@ public class PubliccxPreviewActivity extends BasePublicActivity implements View.
                     mEntity.setImgs(d.getKey());
                     mEntity.setId(0L);
                     mEntity.setAction(1907);
-                    PublicLogic.getInstance(mContext).release(mEntity);
+                    PublicLogic.getInstance(mContext).sendRequest(mEntity);
                 } else if (action == 1907) {
                     cancleProgress();
                     int resultCcxs = Integer.parseInt(String.valueOf(obj));

@@ -264,12 +264,12 @@ public class SessionsView extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.bt_delete_all:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("确定将已选的"+count+"个消息删除吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的"+count+"个消息删除吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         // Indices come from the list as it was before any deletion; list itself is
                         // not changed here, so the indices stay valid for the whole loop.
@@ -297,7 +297,7 @@ public class SessionsView extends BaseActivity implements View.OnClickListener{
                         }
                     }
                 });
-                builder.c();
+                builder.show();
                 // Select-all is cleared as soon as the dialog is shown, before the user confirms.
                 mCheckAll.setChecked(false);
                 break;

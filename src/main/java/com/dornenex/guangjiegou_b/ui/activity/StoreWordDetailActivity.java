@@ -66,8 +66,8 @@ public class StoreWordDetailActivity extends BaseActivity {
         // The app context is used so loading the picture is not tied to this activity's lifecycle;
         // the default image stands in for a missing or failed picture.
         Glide.with(App.getInstance()).load(headImg)
-                .d(R.mipmap.default_image_2x)
-                .j(R.mipmap.default_image_2x)
+                .placeholder(R.mipmap.default_image_2x)
+                .error(R.mipmap.default_image_2x)
                 .into(user_img);
     }
 

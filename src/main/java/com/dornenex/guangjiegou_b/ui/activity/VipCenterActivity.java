@@ -103,7 +103,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 		RecyclerView3.setAdapter(MyDayTaskAdapter=new MyDayTaskAdapter(this,DayTasks));
 		LinearLayoutManager ms=new LinearLayoutManager(App.getInstance());
 		// This layout manager is configured but never attached to a view.
-		ms.b(0);
+		ms.setOrientation(0);
 
 		linearLayout.setOnClickListener(this);
 
@@ -212,7 +212,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 					name.setText(PersonalDateEntity.getData().getUsername());
 					role.setText(PersonalDateEntity.getData().getRolename());
 					tv_level2.setText(PersonalDateEntity.getData().getLevelname());
-					Glide.with(this).load(PersonalDateEntity.getData().getPlacard()).d().a(0.1f).d(R.mipmap.bg_2x3).j(R.mipmap.bg_2x3).into(iv_zoom);
+					Glide.with(this).load(PersonalDateEntity.getData().getPlacard()).centerCrop().thumbnail(0.1f).placeholder(R.mipmap.bg_2x3).error(R.mipmap.bg_2x3).into(iv_zoom);
 				}
 				break;
 			default:

@@ -86,8 +86,8 @@ public class Assistantdapter extends RecyclerView.Adapter<Assistantdapter.Coupon
         } else {
             Glide.with(App.getInstance())
                     .load(mList.get(position).getHeadimg())
-                    .d(R.mipmap.default_image_2x)
-                    .j(R.mipmap.default_image_2x)
+                    .placeholder(R.mipmap.default_image_2x)
+                    .error(R.mipmap.default_image_2x)
                     .into(holder.headImage);
         }
         holder.nickName.setText(mList.get(position).getNickname());

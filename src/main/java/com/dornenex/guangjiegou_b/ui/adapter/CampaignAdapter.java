@@ -91,8 +91,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Coupon
         if (imgFirst == null || imgFirst.equals("") || imgFirst.equals("null")) {
             Glide.with(App.getInstance())
                     .load("")
-                    .d(R.mipmap.default_image_2x)
-                    .j(R.mipmap.image_three_2x)
+                    .placeholder(R.mipmap.default_image_2x)
+                    .error(R.mipmap.image_three_2x)
                     .into(holder.shopImage);
 
             // The background is the placeholder when there is no image; the else branch clears it
@@ -104,8 +104,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Coupon
             holder.shopImage.setBackgroundResource(0);
             Glide.with(App.getInstance())
                     .load(imgFirst)
-                    .d(R.mipmap.default_image_2x)
-                    .j(R.mipmap.image_three_2x)
+                    .placeholder(R.mipmap.default_image_2x)
+                    .error(R.mipmap.image_three_2x)
                     .into(holder.shopImage);
 
             // For example "x,y,z" shows "3张". Trailing empty entries are dropped by split, so

@@ -72,8 +72,8 @@ public class ChatAdapter extends BaseAdapter {
                 // The first ten characters of the third field are dropped, and it must be at least
                 // ten long.
                 String imgUrl=url.substring(10,url.length());
-                Glide.c(context).a(imgUrl).d().a(0.1f)
-                        .d(R.mipmap.image_three_2x).j(R.mipmap.image_three_2x).a(myHolder.contentImage);
+                Glide.with(context).load(imgUrl).centerCrop().thumbnail(0.1f)
+                        .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.contentImage);
             }else {
                 myHolder.contentText.setVisibility(View.VISIBLE);
                 myHolder.contentImage.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class ChatAdapter extends BaseAdapter {
             myHolder.userImage=(ImageView)view.findViewById(R.id.user_img);
             // "@40w" is appended to the head url only in this branch; the other branch loads
             // "head" unchanged.
-            Glide.c(context).a(map.get(position).get("head")+"@40w").d().a(0.1f)
-                    .d(R.mipmap.image_three_2x).j(R.mipmap.image_three_2x).a(myHolder.userImage);
+            Glide.with(context).load(map.get(position).get("head")+"@40w").centerCrop().thumbnail(0.1f)
+                    .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.userImage);
         }else{
             view=View.inflate(App.getInstance(), R.layout.item_chat_activity2,null);
             myHolder.contentText=(TextView)view.findViewById(R.id.content);
@@ -99,8 +99,8 @@ public class ChatAdapter extends BaseAdapter {
                 // separator leaves the path from index 9; a message of exactly nine characters
                 // yields an empty path.
                 String imgUrl=map.get(position).get("txtmess").substring(9,map.get(position).get("txtmess").length());
-                Glide.c(context).a(imgUrl).d().a(0.1f)
-                        .d(R.mipmap.image_three_2x).j(R.mipmap.image_three_2x).a(myHolder.contentImage);
+                Glide.with(context).load(imgUrl).centerCrop().thumbnail(0.1f)
+                        .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.contentImage);
             }else if(content.length()>1&&content.substring(0,1).equals(":")) {
                 myHolder.contentText.setVisibility(View.GONE);
                 myHolder.contentImage.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class ChatAdapter extends BaseAdapter {
                 String imgUrl=url.substring(10,url.length());
                 AppLog.log("imgUrl",imgUrl);
                 AppLog.log("imgUrl",content);
-                Glide.c(context).a(imgUrl).d().a(0.1f)
-                        .d(R.mipmap.image_three_2x).j(R.mipmap.image_three_2x).a(myHolder.contentImage);
+                Glide.with(context).load(imgUrl).centerCrop().thumbnail(0.1f)
+                        .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.contentImage);
             }else {
                 myHolder.contentText.setVisibility(View.VISIBLE);
                 myHolder.contentImage.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class ChatAdapter extends BaseAdapter {
             }
 
             myHolder.userImage=(ImageView)view.findViewById(R.id.user_img);
-            Glide.c(context).a(map.get(position).get("head")).d().a(0.1f)
-                    .d(R.mipmap.image_three_2x).j(R.mipmap.image_three_2x).a(myHolder.userImage);
+            Glide.with(context).load(map.get(position).get("head")).centerCrop().thumbnail(0.1f)
+                    .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.userImage);
         }
 
         myHolder.timeText=(TextView)view.findViewById(R.id.time);

@@ -41,7 +41,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientSear
 
     @Override
     public void onBindViewHolder(ClientSearchHolder holder, int position) {
-        Glide.c(App.getInstance()).a(list.get(position).getHeadimg()).a(holder.headImage);
+        Glide.with(App.getInstance()).load(list.get(position).getHeadimg()).into(holder.headImage);
         holder.nameText.setText(list.get(position).getNickname());
         // Coupon count is shown with the "张" unit suffix.
         holder.couponCountText.setText(String.valueOf(list.get(position).getCouponcount())+"张");

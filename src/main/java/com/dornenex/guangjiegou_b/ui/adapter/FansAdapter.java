@@ -55,7 +55,7 @@ public class FansAdapter extends RecyclerView.Adapter{
         }else {
             holder.footerText.setVisibility(View.VISIBLE);
         }
-        Glide.c(App.getInstance()).a(list.get(position).getHeadimg()).d(R.mipmap.default_image_2x).j(R.mipmap.default_image_2x).a(holder.headImage);
+        Glide.with(App.getInstance()).load(list.get(position).getHeadimg()).placeholder(R.mipmap.default_image_2x).error(R.mipmap.default_image_2x).into(holder.headImage);
         holder.nameText.setText(list.get(position).getNickname());
         // Gender 0 maps to "男" and 1 to "女"; other values leave whatever text the recycled row
         // held.

@@ -87,14 +87,14 @@ public class HotPushAdapter extends RecyclerView.Adapter<HotPushAdapter.CouponMa
             // Clears the placeholder background that the empty branch may have left on a recycled
             // view.
             holder.shopImage.setBackgroundResource(0);
-            Glide.c(App.getInstance()).a(imgFirst).d(R.mipmap.default_image_2x)
-                    .j(R.mipmap.image_three_2x).a(holder.shopImage);
+            Glide.with(App.getInstance()).load(imgFirst).placeholder(R.mipmap.default_image_2x)
+                    .error(R.mipmap.image_three_2x).into(holder.shopImage);
             // Image count is the number of comma-separated entries, e.g. "a,b,c" shows "3张".
             holder.imgNumText.setText(imgs.length+"张");
         }else {
             // Loads an empty url so any earlier request on the recycled view is replaced before
             // the placeholder background is set.
-            Glide.c(App.getInstance()).a("").a(holder.shopImage);
+            Glide.with(App.getInstance()).load("").into(holder.shopImage);
             holder.shopImage.setBackgroundResource(R.mipmap.default_image_2x);
             holder.imgNumText.setText("0张");
         }

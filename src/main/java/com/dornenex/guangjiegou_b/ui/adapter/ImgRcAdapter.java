@@ -61,13 +61,13 @@ public class ImgRcAdapter extends RecyclerView
         // position bound most recently, not the position of a particular row.
         currentIndex = position;
         // 绑定并显示图片
-        Glide.c(context)
-                .a(photoUrls.get(position))
-                .d()
-                .a(0.1f)
-                .d(R.mipmap.image_three_2x)
-                .j(R.mipmap.image_three_2x)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(photoUrls.get(position))
+                .centerCrop()
+                .thumbnail(0.1f)
+                .placeholder(R.mipmap.image_three_2x)
+                .error(R.mipmap.image_three_2x)
+                .into(holder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

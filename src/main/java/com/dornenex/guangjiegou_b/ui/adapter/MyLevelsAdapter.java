@@ -63,7 +63,7 @@ public class MyLevelsAdapter extends RecyclerView.Adapter<MyLevelsAdapter.MyGudi
     public void onBindViewHolder(final MyGudieManageHolder holder, final int position) {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(App.getInstance());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.nameView.setText(datas.get(position).getName());
         AppLog.log("fjopjf", "----------" + datas.get(position).getName());
     }

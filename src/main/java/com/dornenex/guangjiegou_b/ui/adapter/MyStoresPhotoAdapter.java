@@ -83,13 +83,13 @@ public class MyStoresPhotoAdapter extends
 
 	private void loadPhoto(PhotoViewHolder holder, final int position) {
 		// Each entry is treated as a local file path and wrapped with Uri.fromFile.
-		Glide.c(context)
-				.a(Uri.fromFile(new File(photoPaths.get(position))))
-				.d()
-				.a(0.1f)
-				.d(R.drawable.__picker_ic_photo_black_48dp)
-				.j(R.drawable.__picker_ic_broken_image_black_48dp)
-				.a(holder.photoView);
+		Glide.with(context)
+				.load(Uri.fromFile(new File(photoPaths.get(position))))
+				.centerCrop()
+				.thumbnail(0.1f)
+				.placeholder(R.drawable.__picker_ic_photo_black_48dp)
+				.error(R.drawable.__picker_ic_broken_image_black_48dp)
+				.into(holder.photoView);
 		holder.photoView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -94,28 +94,28 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
         // read as a local file.
         if (photos.get(position).length() > 4 && photos.get(position).substring(0, 4).equals("http")) {
             // Remote image: download it, show it and save a local copy
-            Glide.c(App.getInstance())
-                    .a(photos.get(position))
-                    .j()
-                    .b(new SimpleTarget<Bitmap>(512, 384) {
+            Glide.with(App.getInstance())
+                    .load(photos.get(position))
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>(512, 384) {
                         @Override
-                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             holder.photo.setImageBitmap(resource);
                             File file = ImageUtils.saveBitmap(resource);
                             AppLog.log("getAbsolutePath",file.getAbsolutePath());
                             if (listener != null) {
-                                listener.onPhotoSaved(position, file.getAbsolutePath());
+                                listener.onDataChange(position, file.getAbsolutePath());
                             }
                         }
                     });
         } else {
-            Glide.c(context)
-                    .a(Uri.fromFile(new File(photos.get(position))))
-                    .d()
-                    .a(0.1f)
-                    .d(R.drawable.__picker_ic_photo_black_48dp)
-                    .j(R.drawable.__picker_ic_broken_image_black_48dp)
-                    .a(holder.photo);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(photos.get(position))))
+                    .centerCrop()
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.__picker_ic_photo_black_48dp)
+                    .error(R.drawable.__picker_ic_broken_image_black_48dp)
+                    .into(holder.photo);
         }
         holder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,6 +189,6 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
     }
 
     public interface OnDataChangeListener {
-        void onPhotoSaved(int position, String path);
+        void onDataChange(int position, String path);
     }
 }

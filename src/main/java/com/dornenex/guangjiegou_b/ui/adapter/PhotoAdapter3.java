@@ -62,13 +62,13 @@ public class PhotoAdapter3 extends RecyclerView.Adapter<PhotoAdapter3.PhotoViewH
     }
 
     private void loadPhoto(PhotoViewHolder holder, final int position) {
-        Glide.c(context)
-                .a(Uri.fromFile(new File(photos.get(position))))
-                .d()
-                .a(0.1f)
-                .d(R.drawable.__picker_ic_photo_black_48dp)
-                .j(R.drawable.__picker_ic_broken_image_black_48dp)
-                .a(holder.photo);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(photos.get(position))))
+                .centerCrop()
+                .thumbnail(0.1f)
+                .placeholder(R.drawable.__picker_ic_photo_black_48dp)
+                .error(R.drawable.__picker_ic_broken_image_black_48dp)
+                .into(holder.photo);
         // Rebuilt on every bind from the whole list, so all rows share one preview list that holds
         // the latest snapshot.
         selectedPhotos.clear();

@@ -34,8 +34,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Glide.c(App.getInstance()).a(mData.get(position)).d(R.mipmap.default_image_2x)
-                .j(R.mipmap.btn_add_images_2x).a(holder.imageView);
+        Glide.with(App.getInstance()).load(mData.get(position)).placeholder(R.mipmap.default_image_2x)
+                .error(R.mipmap.btn_add_images_2x).into(holder.imageView);
 
     }
 

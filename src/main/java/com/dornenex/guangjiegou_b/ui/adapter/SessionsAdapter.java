@@ -68,10 +68,10 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.Coupon
         AppLog.log("timeInfo",list.get(position).getTime());
         holder.timeView.setText(list.get(position).getTime());
 
-        Glide.c(App.getInstance()).a(list.get(position).getImgHead())
-                .d(R.mipmap.image_three_2x)
-                .j(R.mipmap.image_three_2x)
-                .a(holder.shopImage);
+        Glide.with(App.getInstance()).load(list.get(position).getImgHead())
+                .placeholder(R.mipmap.image_three_2x)
+                .error(R.mipmap.image_three_2x)
+                .into(holder.shopImage);
 
         holder.titleView.setText(list.get(position).getName());
         holder.contentView.setText(list.get(position).getLastMsg());

@@ -56,13 +56,13 @@ public class ShopGImgRcAdapter extends RecyclerView.Adapter {
     public void bindMyHolder(MyHolder holder,final int position){
 
         if (imgUrls.get(position) != null && !"".equals(imgUrls.get(position)) && !imgUrls.get(position).equals("null")){
-            Glide.c(context)
-                    .a(imgUrls.get(position))
-                    .d()
-                    .a(0.1f)
-                    .d(R.drawable.__picker_ic_photo_black_48dp)
-                    .j(R.drawable.__picker_ic_broken_image_black_48dp)
-                    .a(holder.goodsImage);
+            Glide.with(context)
+                    .load(imgUrls.get(position))
+                    .centerCrop()
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.__picker_ic_photo_black_48dp)
+                    .error(R.drawable.__picker_ic_broken_image_black_48dp)
+                    .into(holder.goodsImage);
         }else {
             holder.goodsImage.setVisibility(View.GONE);
         }

@@ -69,10 +69,10 @@ public class StoreWordAdapter extends RecyclerView.Adapter<StoreWordAdapter.Stor
             p.printStackTrace();
         }
 
-        Glide.c(App.getInstance()).a(datas.get(position).getHeadimg())
-                .j(R.mipmap.default_image_2x)
-                .d(R.mipmap.default_image_2x)
-                .a(holder.headImage);
+        Glide.with(App.getInstance()).load(datas.get(position).getHeadimg())
+                .error(R.mipmap.default_image_2x)
+                .placeholder(R.mipmap.default_image_2x)
+                .into(holder.headImage);
     }
 
     @Override

@@ -88,8 +88,8 @@ public class Client_fragment extends BaseFragment {
                                 String.valueOf(clientDataEntity.getTotalmoney()));
                         //加载网络图片
                         Glide.with(App.getInstance()).load(clientDataEntity.getHeadimg())
-                                .j(R.mipmap.image_three_2x)
-                                .d(R.mipmap.image_three_2x)
+                                .error(R.mipmap.image_three_2x)
+                                .placeholder(R.mipmap.image_three_2x)
                                 .into((CircleImageView) holder.getView(R.id.iv_head));
 
                         // Gender 0 shows other, 1 shows male and 2 shows female. Any other value

@@ -88,7 +88,7 @@ public class FansFragment extends BaseFragment {
                 }
                 holder.setText(R.id.tv_count, "0");
 
-                Glide.with(App.getInstance()).load(fansEntity.getHeadimg()).j(R.mipmap.image_three_2x).d(R.mipmap.image_three_2x).into((CircleImageView) holder.getView(R.id.iv_head));
+                Glide.with(App.getInstance()).load(fansEntity.getHeadimg()).error(R.mipmap.image_three_2x).placeholder(R.mipmap.image_three_2x).into((CircleImageView) holder.getView(R.id.iv_head));
                 holder.setOnClickListener(R.id.ll_assistant, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

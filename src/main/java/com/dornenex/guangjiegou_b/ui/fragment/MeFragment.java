@@ -290,10 +290,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     Glide
                             .with(this)
                             .load(PersonalDateEntity.getData().getPlacard())
-                            .d()
-                            .a(0.1f)
-                            .d(R.mipmap.bg_2x3)
-                            .j(R.mipmap.bg_2x3)
+                            .centerCrop()
+                            .thumbnail(0.1f)
+                            .placeholder(R.mipmap.bg_2x3)
+                            .error(R.mipmap.bg_2x3)
                             .into(zoomview);
                     ImageLoader.getInstance().displayImage(PersonalDateEntity.getData().getHeadimg(), ImageView);
                     // Head image and user name are cached in shared preferences so other screens

@@ -169,8 +169,8 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             case R.id.order_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // The prompt shows count as it stands when the dialog opens.
-                builder.b("确定将已选的" + count + "条消息吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的" + count + "条消息吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null) {
@@ -178,7 +178,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Splits notices into checked ids and unchecked items kept in
@@ -215,7 +215,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                         PersonalDateLogic.getInstance(baseActivity).sendRequest(deleteEntity);
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
         }
     }

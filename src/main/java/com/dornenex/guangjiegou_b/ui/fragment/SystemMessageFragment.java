@@ -163,8 +163,8 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.system_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b("确定将已选的" + count + "条消息吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定将已选的" + count + "条消息吗");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null) {
@@ -172,7 +172,7 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Collects checked ids and adds the unchecked rows to remainingNotices,
@@ -209,7 +209,7 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                         PersonalDateLogic.getInstance(baseActivity).sendRequest(deleteEntity);
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
         }
     }

@@ -140,15 +140,15 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()){
             case R.id.user_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b("确定将已选的" + count +
+                builder.setMessage("确定将已选的" + count +
                         "条消息吗");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null)
                             dialog.dismiss();
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // One pass splits the list into ids to delete (checked == 1) and the items
                         // to keep, which are shown once the server confirms.
@@ -183,7 +183,7 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                         PersonalDateLogic.getInstance(baseActivity).sendRequest(entity);
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
         }
     }

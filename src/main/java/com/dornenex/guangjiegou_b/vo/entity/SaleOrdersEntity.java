@@ -1,0 +1,151 @@
+package com.dornenex.guangjiegou_b.vo.entity;
+
+import java.util.List;
+
+/**
+ * Paged list of the orders an assistant handled (1705/1710); the total count rides on a
+ * separate DataEntity.
+ */
+public class SaleOrdersEntity extends BaseEntity {
+    private int id;
+    private DataEntity dataEntity;
+    private List<DataEntity> mList;
+    private int pageIndex;
+    private int pageSize;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public DataEntity getDataEntity() {
+        return dataEntity;
+    }
+
+    public void setDataEntity(DataEntity dataEntity) {
+        this.dataEntity = dataEntity;
+    }
+
+    public List<DataEntity> getmList() {
+        return mList;
+    }
+
+    public void setmList(List<DataEntity> mList) {
+        this.mList = mList;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * One order, or only the list total.
+     */
+    public static class DataEntity {
+        private int id;
+        private String ordercode;
+        private String time;
+        private String nickname;
+        private String operuser;
+        private double totalmoney;
+        private double cutmoney;
+        private double paymoney;
+        private String couponcode;
+        private int total;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getOrdercode() {
+            return ordercode;
+        }
+
+        public void setOrdercode(String ordercode) {
+            this.ordercode = ordercode;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getOperuser() {
+            return operuser;
+        }
+
+        public void setOperuser(String operuser) {
+            this.operuser = operuser;
+        }
+
+        public double getTotalmoney() {
+            return totalmoney;
+        }
+
+        public void setTotalmoney(double totalmoney) {
+            this.totalmoney = totalmoney;
+        }
+
+        public double getCutmoney() {
+            return cutmoney;
+        }
+
+        public void setCutmoney(double cutmoney) {
+            this.cutmoney = cutmoney;
+        }
+
+        public double getPaymoney() {
+            return paymoney;
+        }
+
+        public void setPaymoney(double paymoney) {
+            this.paymoney = paymoney;
+        }
+
+        public String getCouponcode() {
+            return couponcode;
+        }
+
+        public void setCouponcode(String couponcode) {
+            this.couponcode = couponcode;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+    }
+}
