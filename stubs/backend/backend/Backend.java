@@ -51,6 +51,15 @@ public class Backend {
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private ExecutorService executor;
+    private static Backend shared;
+
+    /** The one server of this JVM, started on first use; the tests and the start share it. */
+    public static synchronized Backend shared() {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
 
     public static Backend start() {
         Backend b = new Backend();
