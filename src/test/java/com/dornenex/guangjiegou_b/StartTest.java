@@ -22,16 +22,22 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start: splash, the guide on the first run or the cached advert on later runs, then the login screen. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
     private File cache;
+    private String image;
+    private String link;
 
     @Before
     public void advertise() {
-        Backend.shared().setStartAdvert("Winter sale", "http://127.0.0.1:9/advert.png", 1, 7, "http://127.0.0.1:9/sale");
+        Backend backend = Backend.shared();
+        image = backend.baseUrl() + "img/advert";
+        link = backend.baseUrl() + "sale";
+        backend.setStartAdvert("Winter sale", image, 1, 7, link);
         cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "guangjiegou_b.txt");
     }
 
@@ -40,7 +46,7 @@ public class StartTest {
         Screens.launch(StartActivity.class);
         Screens.waitUntil("the advert to be cached", cache::exists);
         String line = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
-        assertTrue(line, line.endsWith(",Winter sale,http://127.0.0.1:9/advert.png,http://127.0.0.1:9/sale,1,7"));
+        assertTrue(line, line.endsWith(",Winter sale," + image + "," + link + ",1,7"));
         Screens.passTime(3000);
 
         Activity guide = Screens.next();
@@ -64,13 +70,13 @@ public class StartTest {
 
         Intent intent = Screens.started();
         assertEquals(AdvertiseActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9/advert.png", intent.getStringExtra("imgurl"));
+        assertEquals(image, intent.getStringExtra("imgurl"));
         assertEquals("Winter sale", intent.getStringExtra("title"));
-        assertEquals("http://127.0.0.1:9/sale", intent.getStringExtra("linkurl"));
+        assertEquals(link, intent.getStringExtra("linkurl"));
         assertEquals(7, intent.getIntExtra("linkid", 0));
-        Activity advert = Screens.open(intent);
+        Screens.open(intent);
         Screens.passTime(2000);
-        assertTrue(Screens.started() == null);
+        assertNull(Screens.started());
         Screens.passTime(1200);
         assertEquals(AccLoginActivity.class, Screens.next().getClass());
     }
