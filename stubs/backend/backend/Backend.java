@@ -381,6 +381,11 @@ public class Backend {
     // ---- seeding: accounts a test starts from ----
 
     /** A registered account (password set, nickname given), not yet certified. */
+    /** A phone number no account has used yet (tests share this server). */
+    public synchronized String freshPhone() {
+        return String.format("139%08d", db.id());
+    }
+
     public synchronized Account seedAccount(String phone, String pwd, String nickname) {
         Account a = new Account();
         a.id = db.id();

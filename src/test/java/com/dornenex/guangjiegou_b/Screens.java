@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dornenex.guangjiegou_b.ui.activity.AccLoginActivity;
+import com.dornenex.guangjiegou_b.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +132,42 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Clicks the view with this id. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the field with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen as a user would, and opens the main screen it starts. */
+    public static Activity logIn(String phone, String pwd) {
+        Activity login = launch(AccLoginActivity.class);
+        type(login, R.id.login_mobileInput, phone);
+        type(login, R.id.login_pwd, pwd);
+        click(login, "登录");
+        Activity[] main = new Activity[1];
+        waitUntil("the main screen", () -> {
+            Intent next = started();
+            if (next != null) {
+                main[0] = open(next);
+            }
+            return main[0] != null;
+        });
+        if (!(main[0] instanceof MainActivity)) {
+            throw new AssertionError("login opened " + describe(main[0]));
+        }
+        return main[0];
     }
 
     /** One line for a screen: its name and what it shows. */
