@@ -1,6 +1,7 @@
 package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -150,9 +151,23 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in through the login screen as a user would, and opens the main screen it starts. */
+    /**
+     * Starts the app from its launcher as on a later run (the guide seen), goes on through the splash
+     * and the advert to the login screen, logs in as a user would, and opens the main screen it starts.
+     */
     public static Activity logIn(String phone, String pwd) {
-        Activity login = launch(AccLoginActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        Activity login = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(login instanceof AccLoginActivity)) {
+            Intent[] next = new Intent[1];
+            waitUntil("the screen after " + describe(login), () -> {
+                passTime(1000);
+                next[0] = started();
+                return next[0] != null;
+            });
+            login = open(next[0]);
+        }
         type(login, R.id.login_mobileInput, phone);
         type(login, R.id.login_pwd, pwd);
         click(login, "登录");
