@@ -189,4 +189,17 @@ public final class Screens {
     public static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + String.join(" | ", texts(activity));
     }
+
+    /** Taps the visible text as a finger would: the click goes to it or to its nearest clickable parent. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

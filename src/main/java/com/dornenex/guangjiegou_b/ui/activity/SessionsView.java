@@ -40,11 +40,6 @@ import java.util.Map;
  * as read.
  */
 public class SessionsView extends BaseActivity implements View.OnClickListener{
-    /**
-     * This field hides the inherited mContext and is never assigned here, so every use in this
-     * class passes null.
-     */
-    protected Context mContext;
     private XRecyclerView mRcHotPush;
     private SessionsAdapter adapter;
     private ToolBar mToolbar;
