@@ -388,12 +388,14 @@ public class RegisterLogic extends BaseLogic {
             AccountEntity perCenterV2Entity = new AccountEntity();
             int isShopper = data.getInt("isShopper");
             int isManager = data.getInt("isManager");
+            int isinvitation = data.getInt("isinvitation");
             // Role flags are saved to shared storage before observers are told, so readers of
             // AppShare see them by the time the notification arrives.
             AppShare.getInstance(context).putInt("isShopper",isShopper);
             AppShare.getInstance(context).putInt("isManager",isManager);
             perCenterV2Entity.setIsShopper(isShopper);
             perCenterV2Entity.setIsManager(isManager);
+            perCenterV2Entity.setIsinvitation(isinvitation);
             ObserverManager.getInstance().notifyObservers(what, perCenterV2Entity, 0);
         }
     }
