@@ -444,6 +444,7 @@ class Api {
         }
         a.nickname = c.s("nickname");
         a.gender = c.i("sex");
+        int[] entry = db.platformEntries.remove(a.phone);
         Shop s = a.invitedBy;
         if (s != null) {
             for (SaleMan m : s.saleMen) {
@@ -455,9 +456,9 @@ class Api {
             a.shop = s;
             a.type = 1;
             a.invitedBy = null;
-            return obj("isShopper", 0, "isManager", 1);
+            return obj("isShopper", 0, "isManager", 1, "isinvitation", 1);
         }
-        return obj("isShopper", 1, "isManager", 1);
+        return obj("isShopper", 1, "isManager", entry == null ? 1 : entry[0], "isinvitation", entry == null ? 0 : entry[1]);
     }
 
     Object addSelectMall(Call c) {
@@ -599,9 +600,6 @@ class Api {
     Object registAgain(Call c) {
         Account a = user(c);
         a.cer = secret();
-        if (a.type == 6 || a.type == 7) {
-            a.type = 3;
-        }
         return obj("isShopper", isShopper(a), "isManager", 1, "cer", a.cer, "isinvitation", a.invitedBy != null ? 1 : 0);
     }
 

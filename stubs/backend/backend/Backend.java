@@ -517,4 +517,26 @@ public class Backend {
         }
         return k;
     }
+
+    // ---- seeding: account jobs ----
+
+    /** A manager added this phone, not registered yet, as an assistant (state 5); registering links it. */
+    public synchronized SaleMan seedInvite(String phone, String managerPhone) {
+        SaleMan m = new SaleMan();
+        m.id = db.id();
+        m.state = 5;
+        m.name = "店员" + m.id;
+        m.phone = phone;
+        shopOf(managerPhone).saleMen.add(m);
+        return m;
+    }
+
+    /**
+     * The platform's entry for a phone not registered yet (a mall bringing its shops in): the roles
+     * the nickname step (101) answers. isManager 0: the role is decided, no choice in the
+     * certification centre; isinvitation 1: the entry came by invitation.
+     */
+    public synchronized void seedPlatformEntry(String phone, int isManager, int isinvitation) {
+        db.platformEntries.put(phone, new int[]{isManager, isinvitation});
+    }
 }

@@ -53,6 +53,8 @@ public class Store {
     /** Valid login tokens, and tokens that are no longer valid with the status they answer (3 or 4). */
     final Map<String, Account> tokens = new HashMap<>();
     final Map<String, Integer> deadTokens = new HashMap<>();
+    /** The platform's entries for phones not registered yet: {isManager, isinvitation} for the nickname step. */
+    final Map<String, int[]> platformEntries = new HashMap<>();
 
     int id() {
         return nextId++;

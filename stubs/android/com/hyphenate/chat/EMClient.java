@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.Map;
  * call that causes them has returned, as the real SDK calls them later from its own threads.
  * <p>
  * Stand-in-only: {@link #deliverIncoming(String, String, String, String)} delivers a customer's
- * text message to the logged-in account.
+ * text message to the logged-in account; {@link #loginElsewhere()} raises the connection conflict.
  */
 public class EMClient {
     private static final String TAG = "EMClient";
@@ -166,6 +167,27 @@ public class EMClient {
         }
         route(message);
         return message;
+    }
+
+    /**
+     * Stand-in only: the logged-in account logs in on another device. As with the real service,
+     * this device stays logged in until the app logs out; the connection listeners hear
+     * onDisconnected(CONNECTION_CONFLICT).
+     *
+     * @throws IllegalStateException when no account is logged in
+     */
+    public synchronized void loginElsewhere() {
+        if (currentUser == null) {
+            throw new IllegalStateException("no chat account is logged in");
+        }
+        for (final EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+                }
+            });
+        }
     }
 
     synchronized String currentUser() {

@@ -189,4 +189,25 @@ public final class Screens {
     public static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + String.join(" | ", texts(activity));
     }
+
+    /** Waits for the next screen the app starts, while replies arrive, and returns its intent. */
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil("a new screen", () -> (next[0] = started()) != null);
+        return next[0];
+    }
+
+    /** Taps the main screen's bottom tab with this title (the tab takes the click, not its label). */
+    public static void clickTab(Activity main, String title) {
+        ViewGroup bar = main.findViewById(R.id.mainTabBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (tab instanceof ViewGroup && find(tab, title) != null) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title + " on " + describe(main));
+    }
 }
