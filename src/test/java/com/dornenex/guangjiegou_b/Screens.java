@@ -190,6 +190,13 @@ public final class Screens {
         return activity.getClass().getSimpleName() + ": " + String.join(" | ", texts(activity));
     }
 
+    /** Waits for the next screen the app starts, while replies arrive, and returns its intent. */
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil("a new screen", () -> (next[0] = started()) != null);
+        return next[0];
+    }
+
     /** Taps the visible text as a finger would: the click goes to it or to its nearest clickable parent. */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
