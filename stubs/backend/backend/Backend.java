@@ -517,4 +517,17 @@ public class Backend {
         }
         return k;
     }
+
+    /** A hot push the shop published earlier; imgs holds image URLs or upload keys, comma-joined. */
+    public synchronized Store.HotPush seedHotPush(String phone, int type, String title, String description, String imgs) {
+        Store.HotPush h = new Store.HotPush();
+        h.id = db.id();
+        h.creator = db.accountByPhone(phone);
+        h.type = type;
+        h.title = title;
+        h.description = description;
+        h.imgs = imgs;
+        shopOf(phone).hotPushes.add(h);
+        return h;
+    }
 }

@@ -363,6 +363,10 @@ public class UploadFileLogic extends StringCallback {
                 }
                 AppLog.info("PUBLIC_DO_UPLOAD_FILE", "成功！！！");
 
+            } else {
+                Response response = new Response();
+                response.setMessage(message);
+                ObserverManager.getInstance().notifyObservers(action == 1103 ? action : 1104, response, 3);
             }
         } catch (Exception e) {
             e.printStackTrace();

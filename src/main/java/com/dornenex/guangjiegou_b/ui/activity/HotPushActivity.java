@@ -81,8 +81,6 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // Reported here and again in the non-favourite branch, so a non-favourite share is
-            // reported twice.
             ShareUtils.reportShareSuccess(mContext, hotResult, Constants.ShareKey.shareTypeThree, platform.name());
             AppLog.print("share1", "0");
             if (platform.name().equals("WEIXIN_FAVORITE")) {
@@ -90,7 +88,6 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
             } else {
                 AppLog.print("share1", "1");
                 Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-                ShareUtils.reportShareSuccess(mContext, hotResult, Constants.ShareKey.shareTypeThree, platform.name());
             }
         }
 

@@ -48,6 +48,7 @@ public class PhotoAdapter3 extends RecyclerView.Adapter<PhotoAdapter3.PhotoViewH
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         if (!addEnabled) {
+            holder.selected.setVisibility(View.VISIBLE);
             loadPhoto(holder, position);
         } else {
             if (position == getItemCount() - 1) {
