@@ -539,4 +539,17 @@ public class Backend {
     public synchronized void seedPlatformEntry(String phone, int isManager, int isinvitation) {
         db.platformEntries.put(phone, new int[]{isManager, isinvitation});
     }
+
+    /** A hot push the shop published earlier; imgs holds image URLs or upload keys, comma-joined. */
+    public synchronized Store.HotPush seedHotPush(String phone, int type, String title, String description, String imgs) {
+        Store.HotPush h = new Store.HotPush();
+        h.id = db.id();
+        h.creator = db.accountByPhone(phone);
+        h.type = type;
+        h.title = title;
+        h.description = description;
+        h.imgs = imgs;
+        shopOf(phone).hotPushes.add(h);
+        return h;
+    }
 }
