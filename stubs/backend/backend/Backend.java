@@ -517,4 +517,13 @@ public class Backend {
         }
         return k;
     }
+
+    /** The registered account assistantPhone, linked to the manager's shop as its assistant (state 0). */
+    public synchronized SaleMan seedAssistant(String assistantPhone, String managerPhone) {
+        SaleMan m = seedLinkRequest(assistantPhone, managerPhone);
+        m.state = 0;
+        m.account.shop = shopOf(managerPhone);
+        m.account.type = 1;
+        return m;
+    }
 }

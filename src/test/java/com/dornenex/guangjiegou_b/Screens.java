@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornenex.guangjiegou_b.listener.ObserverManager;
 import com.dornenex.guangjiegou_b.ui.activity.AccLoginActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MainActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -188,5 +191,28 @@ public final class Screens {
     /** One line for a screen: its name and what it shows. */
     public static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + String.join(" | ", texts(activity));
+    }
+
+    /** Clicks the visible view showing this text inside root (the content of a popup or a dialog). */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + root);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes the list to its end and lets it come to rest, as a user does to load more. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        passTime(1000);
+    }
+
+    /** Counts, from now on, the replies to this action that the app hands its screens. */
+    public static AtomicInteger replies(int action) {
+        AtomicInteger count = new AtomicInteger();
+        ObserverManager.getInstance().addObserver(action, (a, data, state) -> count.incrementAndGet());
+        return count;
     }
 }

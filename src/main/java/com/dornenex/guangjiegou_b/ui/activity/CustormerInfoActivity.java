@@ -69,14 +69,10 @@ public class CustormerInfoActivity extends BaseActivity {
 
     }
 
-    /**
-     * Post-increments with page starting at 1, so the first load-more requests page 1 again, the
-     * same page getDatas loaded, and only then page 2.
-     */
     private void getMoreDatas() {
         CustomerOrdersEntity entity = new CustomerOrdersEntity();
         entity.setId(id);
-        entity.setPageIndex(page++);
+        entity.setPageIndex(++page);
         entity.setPageSize(20);
         entity.setAction(1902);
         ClientLogic.getInstance(mContext).sendRequest(entity);
