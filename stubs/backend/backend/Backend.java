@@ -552,4 +552,13 @@ public class Backend {
         shopOf(phone).hotPushes.add(h);
         return h;
     }
+
+    /** The registered account assistantPhone, linked to the manager's shop as its assistant (state 0). */
+    public synchronized SaleMan seedAssistant(String assistantPhone, String managerPhone) {
+        SaleMan m = seedLinkRequest(assistantPhone, managerPhone);
+        m.state = 0;
+        m.account.shop = shopOf(managerPhone);
+        m.account.type = 1;
+        return m;
+    }
 }
