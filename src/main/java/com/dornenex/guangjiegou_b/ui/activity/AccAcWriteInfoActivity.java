@@ -919,6 +919,9 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
                         // region plus detail text built when the location search was triggered.
                         sEntity.setShopAddress(addressName);
                         sEntity.setMallSign(latlon);
+                        if (services != null && !services.isEmpty()) {
+                            sEntity.setMallService(String.valueOf(services.get(mCurrentPullDownPosition).getClassId()));
+                        }
                         String getShopFloor = mfloolText.getText().toString().trim();
                         if (TextUtils.isEmpty(getShopFloor)) {
                             sEntity.setShopFloor("0");
