@@ -9,6 +9,7 @@ import com.dornenex.guangjiegou_b.vo.entity.BaseEntity;
 import com.dornenex.guangjiegou_b.vo.entity.StoreWordDetailEntity;
 import com.dornenex.guangjiegou_b.vo.entity.StoreWordEntity;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -78,12 +79,12 @@ public class StoreWordLogic extends BaseLogic {
                 storeWordEntity = GsonUtils.fromJson(result, StoreWordEntity.class);
                 AppLog.log(TAG, "解析后的数据为" + storeWordEntity);
                 AppLog.log("kjjjjjjjj", "解析后的数据为" + storeWordEntity.getData());
-                // Missing, literal "null" and empty data are all reported to observers as null
-                // with code 0, so empty pages look like success without content.
+                // Missing, literal "null" and empty data are all reported to observers as an empty
+                // list with code 0, so empty pages look like success without content.
                 if (storeWordEntity.getData() != null && !storeWordEntity.getData().equals("null") && !storeWordEntity.getData().isEmpty()) {
                     ObserverManager.getInstance().notifyObservers(what, storeWordEntity.getData(), 0);
                 } else {
-                    ObserverManager.getInstance().notifyObservers(what, null, 0);
+                    ObserverManager.getInstance().notifyObservers(what, new ArrayList<StoreWordEntity.DataBean>(), 0);
                 }
                 break;
         }

@@ -1077,9 +1077,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                     if (mFlowLayout.viewList.size() == 0) {
                         mFlowLayout.addAll(mNames);
                     }
-                    // This reads mMyStoresEntity, which is set only by the 1306 reply that was
-                    // just requested.
-                    if (mMyStoresEntity.getIssgopservice() != 0) {
+                    if (mMyStoresEntity != null && mMyStoresEntity.getIssgopservice() != 0) {
                         mFlowLayout.setEnabled(false);
                     }
                 } else if (action == 1306) {
