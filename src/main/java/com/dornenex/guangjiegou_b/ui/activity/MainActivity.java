@@ -255,12 +255,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // These buttons are created lazily by the dialog helpers, so they can be null. Comparing
         // against a null field is harmless because v is never null.
         if (v == mConfirmBtn) {
-            // For a forced update, the confirm button closes the activity instead of downloading.
+            // Confirm downloads; for a forced update it also closes the activity.
+            AppDownLoadLogic.getInstance(this).download(3013, mDownloadUrl);
             if (isForce) {
                 mCertifyDialog.dismiss();
                 finish();
             } else {
-                AppDownLoadLogic.getInstance(this).download(3013, mDownloadUrl);
                 if (mCertifyDialog != null && mCertifyDialog.isShowing()) {
                     mCertifyDialog.dismiss();
                 }
@@ -401,9 +401,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         StatusEntity statusEntity = (StatusEntity) object;
                         type = statusEntity.getType();
                         message = statusEntity.getMsg();
-                        // Type 0 or 1 counts as certified. Type 2 falls into the else branch, but
-                        // goCerCenter does nothing for 2.
-                        if(type<2){
+                        // Types 0 to 2 count as certified, as in onClickPublish.
+                        if(type<=2){
                             if(currentPage==4){
                                 // This check uses "isShopper" and hides the hot row when the value
                                 // is 0, which is the reverse of the check in onClickPublish.
@@ -574,13 +573,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // Success is reported here and again in the non-favourite branch below, so a normal
-            // share is reported twice.
-            if(code == 0){
-                ShareUtils.reportShareSuccess(mContext, cxxResult, Constants.ShareKey.shareTypeTwo, platform.name());
-            }else{
-                ShareUtils.reportShareSuccess(mContext, hotResult, Constants.ShareKey.shareTypeThree, platform.name());
-            }
             AppLog.log("share1","0");
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(mContext, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
