@@ -95,8 +95,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sends the stored filter with the next page number. It sets no action id, unlike getDatas,
-     * which uses 1409.
+     * Sends the stored filter with the next page number.
      */
     private void getLoadMoreDatas(int status) {
         mCurrentStatus = status;
@@ -107,6 +106,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         // it leaves the counter alone.
         page++;
         couponEntity.setPageIndex(page);
+        couponEntity.setAction(1409);
         CouponLogic.getInstance(mContext).sendRequest(couponEntity);
     }
 
