@@ -69,12 +69,14 @@ public class MainJobsTest {
     private final Backend backend = Backend.shared();
     private final List<Store.Advert> banners = new ArrayList<>();
     private Store.Version version;
+    private int sentBefore;
 
     @Before
     public void keepVersion() {
         synchronized (backend) {
             version = backend.store().version;
         }
+        sentBefore = backend.received().size();
     }
 
     /** The published version and the banners are global on the shared server: put back what was there. */
@@ -121,8 +123,10 @@ public class MainJobsTest {
         return screen;
     }
 
+    /** Requests to this path during this test (the server is shared by every test). */
     private int count(String path) {
-        return (int) backend.received().stream().filter(r -> r.path().equals(path)).count();
+        List<Backend.Received> all = backend.received();
+        return (int) all.subList(sentBefore, all.size()).stream().filter(r -> r.path().equals(path)).count();
     }
 
     private Backend.Received last(String path) {

@@ -81,13 +81,13 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ShareUtils.reportShareSuccess(mContext, hotResult, Constants.ShareKey.shareTypeThree, platform.name());
             AppLog.print("share1", "0");
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(mContext, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 AppLog.print("share1", "1");
                 Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                ShareUtils.reportShareSuccess(mContext, hotResult, Constants.ShareKey.shareTypeThree, platform.name());
             }
         }
 
