@@ -126,6 +126,7 @@ class Api {
         on("VipCenter/ChangePwd", this::changePwd);
         on("VipCenter/SaveFeedBack", this::feedback);
         on("VipCenter/GetVipRaiders", c -> obj("content", db.vipRaiders));
+        on("VipCenter/AboutUs", c -> obj("desc", db.aboutUs));
         on("Common/CheckVersion", this::version);
         on("Common/GetVersion", this::version);
         on("Common/GetStartAdvert", c -> db.startAdvert == null ? null : advert(db.startAdvert));

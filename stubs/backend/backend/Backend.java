@@ -517,4 +517,13 @@ public class Backend {
         }
         return k;
     }
+
+    /** Withdraws the published version: the app is up to date again and no APK is served. */
+    public synchronized void unpublishVersion() {
+        db.version = null;
+    }
+
+    public synchronized void setAboutUs(String text) {
+        db.aboutUs = text;
+    }
 }

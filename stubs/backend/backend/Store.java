@@ -44,6 +44,8 @@ public class Store {
     public Advert startAdvert;
     public Version version;
     public String vipRaiders = "";
+    /** The platform's about-us text (VipCenter/AboutUs). */
+    public String aboutUs = "";
     /** Uploaded or seeded files by key; served at baseUrl + "img/" + key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The last SMS code sent to each phone. */
