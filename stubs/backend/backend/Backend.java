@@ -561,4 +561,13 @@ public class Backend {
         m.account.type = 1;
         return m;
     }
+
+    /** Withdraws the published version: the app is up to date again and no APK is served. */
+    public synchronized void unpublishVersion() {
+        db.version = null;
+    }
+
+    public synchronized void setAboutUs(String text) {
+        db.aboutUs = text;
+    }
 }
