@@ -552,4 +552,15 @@ public class Backend {
         shopOf(phone).hotPushes.add(h);
         return h;
     }
+
+    /** A promotion the shop published earlier; imgs holds image URLs or upload keys, comma-joined. */
+    public synchronized Store.Promotion seedPromotion(String phone, String description, String imgs) {
+        Store.Promotion p = new Store.Promotion();
+        p.id = db.id();
+        p.creator = db.accountByPhone(phone);
+        p.description = description;
+        p.imgs = imgs;
+        shopOf(phone).promotions.add(p);
+        return p;
+    }
 }

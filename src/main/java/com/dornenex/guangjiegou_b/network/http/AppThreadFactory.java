@@ -12,12 +12,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AppThreadFactory implements ThreadFactory {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new AppThreadFactory());
+    // One worker: each HttpHelper runs its requests with one shared HttpContext, which two requests
+    // at once would overwrite (a reply then failed with "Connection has been shut down").
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new AppThreadFactory());
 
     private final AtomicInteger count = new AtomicInteger(1);
 
     /**
-     * The shared executor; idle threads end after 60 s.
+     * The shared executor; requests run one after another.
      */
     public static Executor getExecutor() {
         return EXECUTOR;

@@ -405,7 +405,6 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
             } else {
                 AppLog.debug("share1", "1");
                 Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-                ShareUtils.reportShareSuccess(mContext, cxxResult, Constants.ShareKey.shareTypeTwo, platform.name());
             }
         }
 

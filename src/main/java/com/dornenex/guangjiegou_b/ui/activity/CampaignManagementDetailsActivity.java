@@ -501,6 +501,7 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
     private void handleGetComments(Object obj) {
 
         rcCampaign.setLoadingMoreEnabled(true);
+        page = 2;
 
         mIsLoding = true;
         mList.clear();
