@@ -1,6 +1,9 @@
 package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import com.dornenex.guangjiegou_b.network.http.AppThreadFactory;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -17,17 +20,24 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: the server is started before the
  * app's classes load, and the base-URL setting points at it. Each test starts the app as a new
  * process would: Robolectric keeps the app's classes between tests, so after each test their
  * process-wide state (singletons, edit-mode flags, static lists, screens kept in statics) is
- * dropped. The backend stand-in keeps its state, like a server; tests use fresh accounts.
+ * dropped, once the requests it left running are answered. The backend stand-in keeps its state,
+ * like a server; tests use fresh accounts.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     static {
@@ -49,6 +59,16 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void afterTest(Method method) {
             super.afterTest(method);
+            // The requests the test left running finish, and their replies reach the screens, first:
+            // a late reply would re-create a singleton with this test's context in the next test.
+            FutureTask<Void> requestsDone = new FutureTask<>(() -> null);
+            AppThreadFactory.getExecutor().execute(requestsDone);
+            try {
+                requestsDone.get(30, TimeUnit.SECONDS);
+            } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                throw new AssertionError("requests still running after the test", e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             for (String name : classNames()) {
                 try {
                     Class<?> type = Class.forName(name, false, getClass().getClassLoader());

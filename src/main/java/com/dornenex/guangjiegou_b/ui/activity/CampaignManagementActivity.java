@@ -396,7 +396,6 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
         @Override
         public void onResult(SHARE_MEDIA platform) {
 
-            ShareUtils.reportShareSuccess(mContext, cxxResult, Constants.ShareKey.shareTypeTwo, platform.name());
             AppLog.debug("share1", 0 + "");
             // Saving to WeChat favourites gets a "saved" message, while every other platform gets
             // a "shared" message.
