@@ -114,12 +114,6 @@ public class AccountJobsTest {
         return form;
     }
 
-    /** What the stand-in received on this path during this test. */
-    private List<Backend.Received> sent(String path) {
-        List<Backend.Received> all = backend.received();
-        return all.subList(mark, all.size()).stream().filter(r -> r.path().equals("/" + path)).collect(Collectors.toList());
-    }
-
     @Test
     public void anExpiredTokenIsRefreshedAndTheParkedPublishGoesAgain() {
         String phone = backend.freshPhone();
@@ -132,13 +126,13 @@ public class AccountJobsTest {
         Screens.type(form, R.id.public_cx_edittext, "Fresh bread at half price");
         Screens.click(form, "发布");
         Screens.waitUntil("the promotion published", form::isFinishing);
-        List<Backend.Received> saves = sent("Promotion/SavePromotion");
+        List<Backend.Received> saves = Screens.sentSince(mark, "/Promotion/SavePromotion");
         assertEquals(2, saves.size());
         assertEquals(expired, saves.get(0).params().get("token"));
         assertEquals(account.token, saves.get(1).params().get("token"));
         assertEquals(saves.get(0).params().get("description"), saves.get(1).params().get("description"));
         assertEquals(account.token, share().getString("token", ""));
-        assertEquals(1, sent("LoginIn/RefreshLoginCer").stream().filter(r -> expired.equals(r.params().get("token"))).count());
+        assertEquals(1, Screens.sentSince(mark, "/LoginIn/RefreshLoginCer").stream().filter(r -> expired.equals(r.params().get("token"))).count());
         assertEquals(1, shop.promotions.size());
         assertEquals("Fresh bread at half price", shop.promotions.get(0).description);
         assertNotEquals("登录已过期", Screens.toast());
@@ -158,8 +152,8 @@ public class AccountJobsTest {
         Screens.click(safety, "退出登录");
 
         assertEquals(AccLoginActivity.class, Screens.open(Screens.awaitStarted()).getClass());
-        Screens.waitUntil("the log-out sent", () -> !sent("Regist/OutLogin").isEmpty());
-        assertEquals(token, sent("Regist/OutLogin").get(0).params().get("token"));
+        Screens.waitUntil("the log-out sent", () -> !Screens.sentSince(mark, "/Regist/OutLogin").isEmpty());
+        assertEquals(token, Screens.sentSince(mark, "/Regist/OutLogin").get(0).params().get("token"));
         assertEquals(null, account.token);
         assertFalse(share().getBoolean("isLogin", false));
         assertEquals("", share().getString("token", ""));
@@ -198,8 +192,8 @@ public class AccountJobsTest {
         assertEquals(AccLoginActivity.class, Screens.open(Screens.awaitStarted()).getClass());
         assertFalse(share().getBoolean("isLogin", false));
         assertTrue(form.isFinishing());
-        Screens.waitUntil("both log-outs sent", () -> sent("Regist/OutLogin").size() == 2);
-        assertEquals(List.of(first, second), sent("Regist/OutLogin").stream().map(r -> r.params().get("token")).collect(Collectors.toList()));
+        Screens.waitUntil("both log-outs sent", () -> Screens.sentSince(mark, "/Regist/OutLogin").size() == 2);
+        assertEquals(List.of(first, second), Screens.sentSince(mark, "/Regist/OutLogin").stream().map(r -> r.params().get("token")).collect(Collectors.toList()));
         assertTrue(backend.shopOf(phone).promotions.isEmpty());
     }
 
@@ -220,8 +214,8 @@ public class AccountJobsTest {
 
         Activity login = Screens.open(Screens.awaitStarted());
         assertEquals(AccLoginActivity.class, login.getClass());
-        Screens.waitUntil("the log-out sent", () -> !sent("Regist/OutLogin").isEmpty());
-        assertEquals(token, sent("Regist/OutLogin").get(0).params().get("token"));
+        Screens.waitUntil("the log-out sent", () -> !Screens.sentSince(mark, "/Regist/OutLogin").isEmpty());
+        assertEquals(token, Screens.sentSince(mark, "/Regist/OutLogin").get(0).params().get("token"));
         assertFalse(share().getBoolean("isLogin", false));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         tryLogIn(login, phone, "secret1");

@@ -47,7 +47,7 @@ public class AssistantJobsTest {
     /** Logs in and opens 店员管理 from the Manager tab; the controller resumes the list on return. */
     private ActivityController<AssistantManageActivity> openList() {
         Activity main = Screens.logIn(manager, "pwd123");
-        ((View) find(main.findViewById(R.id.mainTabBar), "管理").getParent()).performClick();
+        Screens.tap(main, "管理");
         Screens.waitUntil("the Manager tab", () -> Screens.texts(main).contains("店员管理"));
         Screens.click(main, "店员管理");
         Intent intent = Screens.started();
@@ -71,36 +71,15 @@ public class AssistantJobsTest {
 
     /** The grid cell showing the assistant's name. */
     private static View card(Activity list, String name) {
-        View view = find(rows(list), name);
+        View view = Screens.find(rows(list), name);
         while (view.getParent() != rows(list)) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup group) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private List<Backend.Received> sent(String path) {
-        String token = backend.account(manager).token;
-        return backend.received().stream().filter(r -> r.path().endsWith(path)
-                && token.equals(r.params().get("token"))).toList();
     }
 
     private SaleMan linkRequest(String nickname) {
@@ -123,7 +102,7 @@ public class AssistantJobsTest {
 
         Screens.scrollToEnd(rows(list));
         Screens.waitUntil("the next page", () -> rows(list).getAdapter().getItemCount() == 21);
-        Backend.Received more = sent("SaleMan/GetSaleMans").get(1);
+        Backend.Received more = Screens.sent(manager, "/SaleMan/GetSaleMans").get(1);
         assertEquals("2", more.params().get("pageIndex"));
         Screens.scrollToEnd(rows(list));
         assertTrue(Screens.texts(list).contains("Clerk0"));
@@ -134,7 +113,7 @@ public class AssistantJobsTest {
         tapCard(list, "Clerk20");
         Screens.click(popup(), "同意");
         Screens.waitUntil("the approval and the reload", () -> approved.state == 0 && reloads.get() == 1);
-        assertEquals("2", sent("SaleMan/ChangeUserState").get(0).params().get("type"));
+        assertEquals("2", Screens.sent(manager, "/SaleMan/ChangeUserState").get(0).params().get("type"));
         assertEquals(manager, approved.account.shop.phone);
         pullToRefresh(list, reloads, 2);
         assertEquals(View.GONE, card(list, "Clerk20").findViewById(R.id.iv_angle).getVisibility());
@@ -142,9 +121,9 @@ public class AssistantJobsTest {
         tapCard(list, "Clerk19");
         Screens.click(popup(), "忽略");
         Screens.waitUntil("the refusal and the reload", () -> reloads.get() == 3);
-        assertEquals("1", sent("SaleMan/ChangeUserState").get(1).params().get("type"));
+        assertEquals("1", Screens.sent(manager, "/SaleMan/ChangeUserState").get(1).params().get("type"));
         assertFalse(backend.shopOf(manager).saleMen.contains(ignored));
-        assertEquals(4, sent("SaleMan/GetSaleMans").stream().filter(r -> r.params().get("pageIndex").equals("1")).count());
+        assertEquals(4, Screens.sent(manager, "/SaleMan/GetSaleMans").stream().filter(r -> r.params().get("pageIndex").equals("1")).count());
         pullToRefresh(list, reloads, 4);
         assertEquals("20", sum(list));
         assertFalse(Screens.texts(list).contains("Clerk19"));
@@ -205,7 +184,7 @@ public class AssistantJobsTest {
             Screens.click(add, "提交");
             assertEquals(c[0] + "/" + c[1], c[2], Screens.toast());
         }
-        assertTrue(sent("SaleMan/AddSaleMan").isEmpty());
+        assertTrue(Screens.sent(manager, "/SaleMan/AddSaleMan").isEmpty());
 
         Screens.type(add, R.id.auth_link_mobileInput, clerk.phone);
         Screens.click(add, "提交");
@@ -246,7 +225,7 @@ public class AssistantJobsTest {
 
         Screens.scrollToEnd(orders);
         Screens.waitUntil("the next page", () -> orders.getAdapter().getItemCount() == 1 + 21);
-        Backend.Received more = sent("SaleMan/GetSaleOrders").get(1);
+        Backend.Received more = Screens.sent(manager, "/SaleMan/GetSaleOrders").get(1);
         assertEquals(String.valueOf(tom.id), more.params().get("id"));
         assertEquals("2", more.params().get("pageIndex"));
         Screens.scrollToEnd(orders);
@@ -276,7 +255,7 @@ public class AssistantJobsTest {
         assertEquals(newPhone, tom.phone);
         assertEquals("Tommy", tom.name);
         assertEquals(newPhone, tom.account.phone);
-        Backend.Received change = sent("SaleMan/ChangePhone").get(0);
+        Backend.Received change = Screens.sent(manager, "/SaleMan/ChangePhone").get(0);
         assertEquals(String.valueOf(tom.id), change.params().get("userid"));
         String shown = newPhone.replaceFirst("(\\d{3})(\\d{4})(\\d{4})", "$1 $2 $3");
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains(shown));

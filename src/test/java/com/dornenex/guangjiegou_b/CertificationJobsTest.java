@@ -7,10 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -96,13 +94,13 @@ public class CertificationJobsTest {
         WheelView areas = (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.wheel3);
         areas.setCurrentItem(1); // the user turns the area wheel one row on
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        Screens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
         assertTrue(Screens.texts(info).contains("七星市西湖区"));
         pickAll(info);
         Screens.click(info, "地图定位");
         Screens.waitUntil("the search", () -> "无搜索结果".equals(Screens.toast()));
         Screens.click(info, "提交");
-        Activity wait = awaitNext();
+        Activity wait = Screens.open(Screens.awaitStarted());
 
         assertEquals("提交成功", Screens.toast());
         assertEquals(AccAcWaitLinkActivity.class, wait.getClass());
@@ -223,7 +221,7 @@ public class CertificationJobsTest {
         Screens.waitUntil("the refusal", () -> "该手机号不是店长账号".equals(Screens.toast()));
         Screens.type(link, R.id.auth_link_et_new_pwd, manager);
         Screens.click(link, "提交");
-        Activity wait = awaitNext();
+        Activity wait = Screens.open(Screens.awaitStarted());
 
         assertEquals("已提交关联申请，请等待店长审核", Screens.toast());
         assertEquals(AccAcWaitLinkActivity.class, wait.getClass());
@@ -237,8 +235,8 @@ public class CertificationJobsTest {
     @Test
     public void skipBeforeLoggingInLogsInWithTheRegistration() {
         Activity center = register();
-        tapLabel(center, "跳过");
-        Activity main = awaitNext();
+        Screens.tap(center, "跳过");
+        Activity main = Screens.open(Screens.awaitStarted());
         assertEquals(MainActivity.class, main.getClass());
         Backend.Received login = backend.received().stream().filter(r -> r.path().endsWith("LoginIn/Login")
                 && phone.equals(r.params().get("phone"))).findFirst().get();
@@ -252,17 +250,17 @@ public class CertificationJobsTest {
         Activity main = Screens.logIn(phone, "secret7");
         Screens.waitUntil("the certification state", () -> main.getSharedPreferences("share_name", Context.MODE_PRIVATE)
                 .getInt("certype", 0) == 3);
-        tapLabel(main, "首页");
+        Screens.tap(main, "首页");
         View[] go = new View[1];
         Screens.waitUntil("the certification dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            go[0] = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), "去认证");
+            go[0] = dialog == null || !dialog.isShowing() ? null : Screens.find(dialog.getWindow().getDecorView(), "去认证");
             return go[0] != null;
         });
         go[0].performClick();
         Activity center = Screens.next();
         assertEquals(AccAcMainActivity.class, center.getClass());
-        tapLabel(center, "跳过");
+        Screens.tap(center, "跳过");
         Screens.waitUntil("the auth centre to close", center::isFinishing);
         assertFalse(main.isFinishing());
     }
@@ -289,7 +287,7 @@ public class CertificationJobsTest {
         Screens.click(market, R.id.belong_market_belong_city);
         choose("七星市");
         Screens.click(market, "下一步");
-        Activity type = awaitNext();
+        Activity type = Screens.open(Screens.awaitStarted());
         assertEquals("保存成功", Screens.toast());
         Screens.waitUntil("the store types", () -> Screens.texts(type).contains("七号店型"));
         Screens.click(type, "七号店型");
@@ -308,18 +306,7 @@ public class CertificationJobsTest {
 
     /** From the launcher to the login screen, then registers a fresh phone up to the auth centre. */
     private Activity register() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
-        Activity login = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(login instanceof AccLoginActivity)) {
-            Intent[] next = new Intent[1];
-            Screens.waitUntil("the login screen", () -> {
-                Screens.passTime(1000);
-                next[0] = Screens.started();
-                return next[0] != null;
-            });
-            login = Screens.open(next[0]);
-        }
+        Activity login = Screens.launchUntil(AccLoginActivity.class);
         Screens.click(login, R.id.btn_register);
         Activity reg = Screens.next();
         phone = backend.freshPhone();
@@ -330,31 +317,12 @@ public class CertificationJobsTest {
         Screens.type(reg, R.id.register_et_new_pwd, "secret7");
         Screens.type(reg, R.id.register_et_new_pwd_confim, "secret7");
         Screens.click(reg, "下一步");
-        Activity full = awaitNext();
+        Activity full = Screens.open(Screens.awaitStarted());
         Screens.type(full, R.id.register_full_mobileInput, "七号新人");
         Screens.click(full, "完成注册");
-        Activity center = awaitNext();
+        Activity center = Screens.open(Screens.awaitStarted());
         assertEquals(AccAcMainActivity.class, center.getClass());
         return center;
-    }
-
-    private static Activity awaitNext() {
-        Activity[] next = new Activity[1];
-        Screens.waitUntil("the next screen", () -> {
-            Intent intent = Screens.started();
-            if (intent != null) {
-                next[0] = Screens.open(intent);
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    /** Taps a plain label, which passes the tap to the area around it (a tab, the toolbar's right side). */
-    private static void tapLabel(Activity activity, String text) {
-        View label = find(activity.getWindow().getDecorView(), text);
-        ((View) label.getParent()).performClick();
-        Screens.passTime(0);
     }
 
     private static void fillIn(Activity info, String name, String mobile, String shop, String detail, String floor) {
@@ -375,7 +343,7 @@ public class CertificationJobsTest {
         pick(info, R.id.write_info_business_pic, "poster.png");
         pick(info, R.id.write_info_brand_logo, "logo.png");
         for (String document : new String[]{"营业执照", "卫生许可"}) {
-            View item = (View) find(info.getWindow().getDecorView(), document).getParent();
+            View item = (View) Screens.find(info.getWindow().getDecorView(), document).getParent();
             pick(info, item.findViewById(R.id.writeinfo_img), document + ".png");
         }
     }
@@ -392,22 +360,22 @@ public class CertificationJobsTest {
         view.performClick();
         Intent request = Screens.started();
         Activity picker = Screens.open(request);
-        AdapterView<?> grid = find(picker.getWindow().getDecorView(), AdapterView.class);
+        AdapterView<?> grid = Screens.find(picker.getWindow().getDecorView(), AdapterView.class);
         tapItem(grid, file);
-        tap(picker.getWindow().getDecorView(), "完成(1/1)");
+        Screens.click(picker, "完成(1/1)");
         shadowOf(info).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the item showing this text in the pull-down menu that is open. */
     private static void choose(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapItem(find(popup.getContentView(), AdapterView.class), text);
+        tapItem(Screens.find(popup.getContentView(), AdapterView.class), text);
     }
 
     private static void tapItem(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
-            if (find(item, text) != null) {
+            if (Screens.find(item, text) != null) {
                 list.performItemClick(item, i, list.getItemIdAtPosition(i));
                 Screens.passTime(0);
                 return;
@@ -416,48 +384,9 @@ public class CertificationJobsTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text);
-        }
-        view.performClick();
-        Screens.passTime(0);
-    }
-
     /** What the stand-in received with this registration credential (as cer or as upload token). */
     private List<Backend.Received> sentWith(String cer) {
         Predicate<Backend.Received> mine = r -> cer.equals(r.params().get("cer")) || cer.equals(r.params().get("token"));
         return backend.received().stream().filter(mine).collect(Collectors.toList());
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

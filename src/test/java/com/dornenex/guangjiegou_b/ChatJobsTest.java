@@ -56,19 +56,6 @@ public class ChatJobsTest {
         EMClient.getInstance().deliverIncoming(from, text, head, name);
     }
 
-    /** The rows a list shows, laid out tall enough for all of them. */
-    private static List<View> items(Activity activity, int listId) {
-        ViewGroup list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i));
-        }
-        return out;
-    }
-
     private static String text(View row, int id) {
         View view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
@@ -77,7 +64,7 @@ public class ChatJobsTest {
     /** Conversation rows as "name|last message|unread badge". */
     private static List<String> sessions(Activity activity) {
         List<String> out = new ArrayList<>();
-        for (View row : items(activity, R.id.rc_hot_push)) {
+        for (View row : Screens.rows(activity.findViewById(R.id.rc_hot_push))) {
             out.add(text(row, R.id.tv_title) + "|" + text(row, R.id.tv_content) + "|" + text(row, R.id.unlook));
         }
         return out;
@@ -86,7 +73,7 @@ public class ChatJobsTest {
     /** Chat rows as "peer: text" (head on the left) or "me: text" (head on the right). */
     private static List<String> chat(Activity activity) {
         List<String> out = new ArrayList<>();
-        for (View row : items(activity, R.id.chat_recycler_view)) {
+        for (View row : Screens.rows(activity.findViewById(R.id.chat_recycler_view))) {
             View head = row.findViewById(R.id.user_img);
             String who = ((ViewGroup) head.getParent()).indexOfChild(head) == 0 ? "peer" : "me";
             boolean image = row.findViewById(R.id.iv_content).getVisibility() == View.VISIBLE;
@@ -104,7 +91,7 @@ public class ChatJobsTest {
 
     /** Clicks the conversation row with this name and opens the chat it starts. */
     private static Activity openChat(Activity sessions, String name) {
-        for (View row : items(sessions, R.id.rc_hot_push)) {
+        for (View row : Screens.rows(sessions.findViewById(R.id.rc_hot_push))) {
             if (text(row, R.id.tv_title).equals(name)) {
                 row.findViewById(R.id.ll_order_manager).performClick();
                 Activity chat = Screens.next();
@@ -150,7 +137,7 @@ public class ChatJobsTest {
 
     /** Ticks the checkbox of the conversation row with this name (edit mode). */
     private static void tick(Activity sessions, String name) {
-        for (View row : items(sessions, R.id.rc_hot_push)) {
+        for (View row : Screens.rows(sessions.findViewById(R.id.rc_hot_push))) {
             if (text(row, R.id.tv_title).equals(name)) {
                 row.findViewById(R.id.cb_choose).performClick();
                 return;

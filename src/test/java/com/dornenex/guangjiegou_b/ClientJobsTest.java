@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,33 +58,8 @@ public class ClientJobsTest {
 
     /** Taps the view with this id in the row of the client's name. */
     private static void tapInRow(Activity screen, String name, int id) {
-        View view = find(screen.getWindow().getDecorView(), name);
-        while (view.getId() != R.id.ll_assistant) {
-            view = (View) view.getParent();
-        }
-        view.findViewById(id).performClick();
+        Screens.row(screen, name, R.id.ll_assistant).findViewById(id).performClick();
         Screens.passTime(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup group) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private List<Backend.Received> sent(String path) {
-        String token = backend.account(manager).token;
-        return backend.received().stream().filter(r -> r.path().endsWith(path)
-                && token.equals(r.params().get("token"))).toList();
     }
 
     @Test
@@ -105,7 +79,7 @@ public class ClientJobsTest {
         AtomicInteger replies = Screens.replies(1901);
         Activity found = Screens.open(intent);
         Screens.waitUntil("the search result", () -> replies.get() == 1);
-        assertEquals("An", sent("Customer/GetCustomers").get(2).params().get("keyword"));
+        assertEquals("An", Screens.sent(manager, "/Customer/GetCustomers").get(2).params().get("keyword"));
         assertTrue(Screens.texts(found).containsAll(List.of("搜索结果", "Ann", "女", "13800000001")));
         assertFalse(Screens.texts(found).contains("Bob"));
 
@@ -140,7 +114,7 @@ public class ClientJobsTest {
 
         Screens.scrollToEnd(rows);
         Screens.waitUntil("the next page", () -> replies.get() == 2);
-        Backend.Received more = sent("Customer/GetCustomerOrders").get(1);
+        Backend.Received more = Screens.sent(manager, "/Customer/GetCustomerOrders").get(1);
         assertEquals(String.valueOf(ann), more.params().get("id"));
         assertEquals("2", more.params().get("pageIndex"));
         assertEquals(1, rows.getAdapter().getItemCount());

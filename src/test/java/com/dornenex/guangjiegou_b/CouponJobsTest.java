@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class CouponJobsTest {
         assertEquals("Spend 100, save 20", sent.get("description"));
         Store.Coupon coupon = backend.shopOf(phone).coupons.get(0);
         assertEquals("Spring sale", coupon.name);
-        Map<String, String> asked = last("Share/GetShareInfo");
+        Map<String, String> asked = Screens.last("/Share/GetShareInfo").params();
         assertEquals(String.valueOf(coupon.id), asked.get("infoId"));
         assertEquals("5", asked.get("infoType"));
 
@@ -146,7 +145,7 @@ public class CouponJobsTest {
         RecyclerView rows = list.findViewById(R.id.rc_coupon);
         Screens.waitUntil("two rows", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("2", ((TextView) list.findViewById(R.id.tv_num)).getText().toString());
-        Map<String, String> asked = last("Coupon/GetCoupons");
+        Map<String, String> asked = Screens.last("/Coupon/GetCoupons").params();
         assertEquals("-1", asked.get("state"));
         assertEquals("1", asked.get("pageIndex"));
         View old = row(rows, 0);
@@ -179,7 +178,7 @@ public class CouponJobsTest {
 
         loadMore(rows, "Coupon/GetCoupons");
         Screens.waitUntil("the next page", () -> Screens.texts(list).contains("Deal 1"));
-        Map<String, String> asked = last("Coupon/GetCoupons");
+        Map<String, String> asked = Screens.last("/Coupon/GetCoupons").params();
         assertEquals("2", asked.get("pageIndex"));
         assertEquals("20", asked.get("pageSize"));
         assertEquals("-1", asked.get("state"));
@@ -218,22 +217,22 @@ public class CouponJobsTest {
         assertEquals("1", text(header, R.id.tv_has_get));
         assertEquals("11", text(header, R.id.tv_used_discount));
         assertEquals("0", text(header, R.id.tv_transmit_count));
-        assertEquals("1", last("Coupon/GetCouponOrders").get("pageIndex"));
+        assertEquals("1", Screens.last("/Coupon/GetCouponOrders").params().get("pageIndex"));
 
         loadMore(orders, "Coupon/GetCouponOrders");
-        assertEquals("2", last("Coupon/GetCouponOrders").get("pageIndex"));
+        assertEquals("2", Screens.last("/Coupon/GetCouponOrders").params().get("pageIndex"));
         Screens.waitUntil("the next page of orders", () -> column(orders, R.id.tv_oder_number).contains(firstOrder));
 
         Screens.click(detail, "转发");
         AlertDialog panel = sharePanel("Winter sale");
-        assertEquals(String.valueOf(id), last("Share/GetShareInfo").get("infoId"));
+        assertEquals(String.valueOf(id), Screens.last("/Share/GetShareInfo").params().get("infoId"));
         shadowOf(panel).clickOnItem(0);
         assertEquals("QQ 分享成功啦", Screens.toast());
 
         Screens.click(detail, "删除");
         assertTrue(detail.isFinishing());
         Screens.waitUntil("the delete", () -> backend.shopOf(phone).coupons.isEmpty());
-        assertEquals(String.valueOf(id), last("Coupon/DeleteCoupons").get("ids"));
+        assertEquals(String.valueOf(id), Screens.last("/Coupon/DeleteCoupons").params().get("ids"));
         long before = count("Coupon/GetCoupons");
         listScreen.restart().start().resume();
         Screens.waitUntil("the list to reload", () -> count("Coupon/GetCoupons") > before
@@ -251,7 +250,7 @@ public class CouponJobsTest {
         RecyclerView rows = fragment.getView().findViewById(R.id.rc_coupon);
         Screens.waitUntil("the row", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("After 9pm", text(row(rows, 0), R.id.tv_desc));
-        assertEquals("-1", last("Coupon/GetCoupons").get("state"));
+        assertEquals("-1", Screens.last("/Coupon/GetCoupons").params().get("state"));
         row(rows, 0).findViewById(R.id.rl_coup_manager).performClick();
         Intent detail = Screens.started();
         assertEquals(CouponDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -330,7 +329,7 @@ public class CouponJobsTest {
     private static void pickDate(Activity screen, int field, LocalDate day) {
         Screens.click(screen, field);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+        DatePicker picker = Screens.find(dialog.getWindow().getDecorView(), DatePicker.class);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.passTime(10);
@@ -395,21 +394,6 @@ public class CouponJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private int couponId(String name) {
         return backend.shopOf(phone).coupons.stream().filter(k -> k.name.equals(name)).findFirst().get().id;
     }
@@ -421,12 +405,5 @@ public class CouponJobsTest {
 
     private long count(String path) {
         return backend.received().stream().filter(r -> r.path().equals("/" + path)).count();
-    }
-
-    private Map<String, String> last(String path) {
-        List<Backend.Received> all = backend.received().stream().filter(r -> r.path().equals("/" + path))
-                .collect(Collectors.toList());
-        assertFalse("nothing sent to " + path, all.isEmpty());
-        return all.get(all.size() - 1).params();
     }
 }

@@ -1,29 +1,20 @@
 package com.dornenex.guangjiegou_b;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,8 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -82,8 +71,8 @@ public class HotPushJobsTest {
 
     @Test
     public void photosPickedFromTheAlbumAndTheCameraAreUploadedInOneRequest() throws Exception {
-        image("red.jpg", 40, 30, Color.RED);
-        image("blue.png", 20, 50, Color.BLUE);
+        Screens.image("red.jpg", 40, 30, Color.RED);
+        Screens.image("blue.png", 20, 50, Color.BLUE);
         Activity publish = openPublish(Screens.logIn(phone, PWD), new Intent[1]);
 
         pick(publish, "red.jpg", "blue.png");
@@ -118,12 +107,12 @@ public class HotPushJobsTest {
 
         Screens.type(publish, R.id.public_hp_content1, "春茶上新");
         Screens.click(publish, "发布");
-        Screens.waitUntil("the hot push saved", () -> mine("/HotPush/SaveHotPush").size() == 1);
-        List<Backend.Received> uploads = mine("/Regist/UploadImg");
+        Screens.waitUntil("the hot push saved", () -> Screens.sent(phone, "/HotPush/SaveHotPush").size() == 1);
+        List<Backend.Received> uploads = Screens.sent(phone, "/Regist/UploadImg");
         assertEquals(1, uploads.size());
         assertEquals(List.of("img", "img#1"), uploads.get(0).files());
         assertEquals("1", uploads.get(0).params().get("isRegist"));
-        String[] keys = mine("/HotPush/SaveHotPush").get(0).params().get("imgs").split(",");
+        String[] keys = Screens.sent(phone, "/HotPush/SaveHotPush").get(0).params().get("imgs").split(",");
         assertEquals(2, keys.length);
         Set<String> stored = new HashSet<>();
         for (String key : keys) {
@@ -135,7 +124,7 @@ public class HotPushJobsTest {
 
     @Test
     public void aHotPushIsPublishedWithTheChosenTypesThenShared() throws Exception {
-        image("tea.jpg", 30, 30, Color.GREEN);
+        Screens.image("tea.jpg", 30, 30, Color.GREEN);
         Activity main = Screens.logIn(phone, PWD);
         Intent[] request = new Intent[1];
         Activity publish = openPublish(main, request);
@@ -161,17 +150,17 @@ public class HotPushJobsTest {
         assertEquals(2, shadowOf(publish).getResultCode());
         assertEquals(saved.id, shadowOf(publish).getResultIntent().getIntExtra("resultHot", 0));
 
-        back(main, request[0], publish);
+        Screens.back(main, request[0], publish);
         assertEquals(" 发布成功", Screens.toast());
-        share("微信");
-        Screens.waitUntil("the share reported", () -> !mine("/Share/ShareSuceess").isEmpty());
-        Map<String, String> report = mine("/Share/ShareSuceess").get(0).params();
+        Screens.share("微信");
+        Screens.waitUntil("the share reported", () -> !Screens.sent(phone, "/Share/ShareSuceess").isEmpty());
+        Map<String, String> report = Screens.sent(phone, "/Share/ShareSuceess").get(0).params();
         assertEquals(List.of("" + saved.id, "3", "0"), List.of(report.get("infoId"), report.get("infoType"), report.get("shareto")));
     }
 
     @Test
     public void aHotPushIsPublishedThroughThePreviewFromTheHotPushList() throws Exception {
-        image("cup.jpg", 30, 20, Color.YELLOW);
+        Screens.image("cup.jpg", 30, 20, Color.YELLOW);
         Activity list = openHotPushes(Screens.logIn(phone, PWD));
         Screens.click(list, "发布热推");
         Intent request = Screens.started();
@@ -196,16 +185,16 @@ public class HotPushJobsTest {
         assertEquals(List.of("茶杯到货", "青瓷茶杯", "10112", "10102"),
                 List.of(saved.title, saved.description, "" + saved.type, "" + saved.subtype));
         assertTrue(backend.store().files.containsKey(saved.imgs));
-        back(publish, previewRequest, preview);
+        Screens.back(publish, previewRequest, preview);
         assertTrue(publish.isFinishing());
         assertEquals(saved.id, shadowOf(publish).getResultIntent().getIntExtra("resultHot", 0));
-        back(list, request, publish);
+        Screens.back(list, request, publish);
         assertEquals(" 发布成功", Screens.toast());
-        share("QQ");
+        Screens.share("QQ");
         Screens.waitUntil("the share counted", () -> saved.forwardcount > 0);
         Screens.passTime(500);
         assertEquals(1, saved.forwardcount);
-        assertEquals("1", mine("/Share/ShareSuceess").get(0).params().get("shareto"));
+        assertEquals("1", Screens.sent(phone, "/Share/ShareSuceess").get(0).params().get("shareto"));
     }
 
     @Test
@@ -226,14 +215,10 @@ public class HotPushJobsTest {
         });
         rows.smoothScrollToPosition(20);
         Screens.passTime(1000);
-        assertEquals("2", mine("/HotPush/GetHotPushs").get(1).params().get("pageIndex"));
+        assertEquals("2", Screens.sent(phone, "/HotPush/GetHotPushs").get(1).params().get("pageIndex"));
         assertTrue(Screens.texts(list).containsAll(List.of("[新品上架]", "2张", "第1条", "第2条")));
 
-        View row = text(list, "第1条");
-        while (row.getId() != R.id.ll_order_manager) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.row(list, "第1条", R.id.ll_order_manager).performClick();
         Activity detail = Screens.next();
         Screens.waitUntil("the detail", () -> Screens.texts(detail).contains("老茶"));
         assertTrue(Screens.texts(detail).containsAll(List.of("新品上架", "第1条", "操作人:热推店长")));
@@ -242,7 +227,7 @@ public class HotPushJobsTest {
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_forward)).getText().toString());
 
         Screens.click(detail, "转发");
-        share("微信");
+        Screens.share("微信");
         assertEquals("WEIXIN 分享成功了", Screens.toast());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_forward)).getText().toString());
         Screens.waitUntil("the share counted", () -> first.forwardcount == 1);
@@ -266,19 +251,19 @@ public class HotPushJobsTest {
         rows.smoothScrollToPosition(20);
         Screens.passTime(1000);
         assertTrue(Screens.texts(sent).containsAll(List.of("第1条", "第2条", "0张")));
-        assertEquals("2", mine("/HotPush/GetHotPushs").get(1).params().get("pageIndex"));
+        assertEquals("2", Screens.sent(phone, "/HotPush/GetHotPushs").get(1).params().get("pageIndex"));
     }
 
     @Test
     public void anUploadTheServerRefusesIsToldAndNothingIsSaved() throws Exception {
-        image("tea.jpg", 30, 30, Color.GREEN);
+        Screens.image("tea.jpg", 30, 30, Color.GREEN);
         Activity publish = openPublish(Screens.logIn(phone, PWD), new Intent[1]);
         pick(publish, "tea.jpg");
         Screens.type(publish, R.id.public_hp_content1, "过期的热推");
         backend.expireLogin(phone);
         Screens.click(publish, "发布");
         Screens.waitUntil("the refusal", () -> "请先登录".equals(Screens.toast()));
-        assertEquals(1, mine("/Regist/UploadImg").size());
+        assertEquals(1, Screens.sent(phone, "/Regist/UploadImg").size());
         assertFalse(publish.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(backend.shopOf(phone).hotPushes.isEmpty());
@@ -289,7 +274,7 @@ public class HotPushJobsTest {
         String[] names = new String[9];
         for (int i = 0; i < 9; i++) {
             names[i] = "p" + i + ".jpg";
-            image(names[i], 10, 10, Color.GRAY);
+            Screens.image(names[i], 10, 10, Color.GRAY);
         }
         Activity publish = openPublish(Screens.logIn(phone, PWD), new Intent[1]);
         pick(publish, names);
@@ -305,29 +290,6 @@ public class HotPushJobsTest {
     }
 
     // ---- helpers ----
-
-    /** The requests to path sent with this test's login. */
-    private List<Backend.Received> mine(String path) {
-        String token = backend.account(phone).token;
-        return backend.received().stream().filter(r -> r.path().equals(path) && token.equals(r.params().get("token")))
-                .collect(Collectors.toList());
-    }
-
-    /** Chooses the platform on the share panel once it is open. */
-    private static void share(String platform) {
-        Screens.waitUntil("the share panel", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = panel.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (platform.equals(items.getItem(i).toString())) {
-                shadowOf(panel).clickOnItem(i);
-                Screens.passTime(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + platform + " on the share panel");
-    }
 
     private static String colour(int rgb) {
         Color c = new Color(rgb);
@@ -346,7 +308,7 @@ public class HotPushJobsTest {
 
     /** The Manager tab, then 热推管理. */
     private static Activity openHotPushes(Activity main) {
-        ((View) text(main, "管理").getParent()).performClick();
+        Screens.tap(main, "管理");
         Screens.passTime(100);
         Screens.click(main, "热推管理");
         return Screens.next();
@@ -377,69 +339,9 @@ public class HotPushJobsTest {
         return out;
     }
 
-    /** Taps the add button, 从相册中选择, ticks the named files in the picker and confirms. */
+    /** Picks the named files through the grid's add button (the picker offers what the grid has room for). */
     private void pick(Activity publish, String... names) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         List<View> photos = photos(publish);
-        photos.get(photos.size() - 1).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent request = Screens.started();
-        Activity picker = Screens.open(request);
-        GridView grid = (GridView) find(picker.getWindow().getDecorView(), v -> v instanceof GridView);
-        for (String name : names) {
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (name.equals(grid.getItemAtPosition(i))) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
-        }
-        Screens.click(picker, "完成(" + names.length + "/" + (10 - photos.size()) + ")");
-        back(publish, request, picker);
-    }
-
-    /** Hands the finished screen's result to the screen that opened it, which then resumes. */
-    private static void back(Activity opener, Intent request, Activity child) {
-        assertTrue(child.isFinishing());
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(opener);
-        shadowOf(opener).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        instrumentation.callActivityOnResume(opener);
-        Screens.passTime(100);
-    }
-
-    /** The first view on the screen that matches. */
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
-    /** A one-colour picture in the album (external Pictures folder). */
-    private static File image(String name, int width, int height, Color color) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        File file = new File(dir, name);
-        ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", file);
-        return file;
+        Screens.pickPhotos(publish, photos.get(photos.size() - 1), 10 - photos.size(), names);
     }
 }

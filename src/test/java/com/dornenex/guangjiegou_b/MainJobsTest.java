@@ -2,7 +2,6 @@ package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -109,80 +108,12 @@ public class MainJobsTest {
 
     /** Starts the app again from its launcher, logged in: splash, advert, main screen. */
     private static Activity restart() {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity screen = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(screen instanceof MainActivity)) {
-            Intent[] next = new Intent[1];
-            Screens.waitUntil("the next screen", () -> {
-                Screens.passTime(1000);
-                next[0] = Screens.started();
-                return next[0] != null;
-            });
-            screen = Screens.open(next[0]);
-        }
-        return screen;
+        return Screens.launchUntil(MainActivity.class);
     }
 
     /** Requests to this path during this test (the server is shared by every test). */
     private int count(String path) {
-        List<Backend.Received> all = backend.received();
-        return (int) all.subList(sentBefore, all.size()).stream().filter(r -> r.path().equals(path)).count();
-    }
-
-    private Backend.Received last(String path) {
-        List<Backend.Received> all = backend.received();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path().equals(path)) {
-                return all.get(i);
-            }
-        }
-        throw new AssertionError("nothing sent to " + path);
-    }
-
-    /** Taps the visible text as a finger would: the touch goes to its nearest clickable ancestor. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.passTime(10);
-    }
-
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        return Screens.sentSince(sentBefore, path).size();
     }
 
     private static String text(Activity activity, int id) {
@@ -196,8 +127,8 @@ public class MainJobsTest {
 
     /** Waits for the dialog with this message; returns the message and its buttons. */
     private static List<String> dialog(String message) {
-        Screens.waitUntil("the dialog " + message, () -> dialog() != null && texts(dialog()).contains(message));
-        return texts(dialog());
+        Screens.waitUntil("the dialog " + message, () -> dialog() != null && Screens.texts(dialog()).contains(message));
+        return Screens.texts(dialog());
     }
 
     private static View popup() {
@@ -221,14 +152,14 @@ public class MainJobsTest {
     @Test
     public void tabsSwitchTheFragmentAndBackTwiceLeaves() {
         Activity main = main(account(true));
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         assertTrue(Screens.texts(main).contains("我的店铺"));
         assertFalse(Screens.texts(main).contains("访客"));
-        tap(main, "客户");
+        Screens.touch(main, "客户");
         assertTrue(Screens.texts(main).contains("粉丝"));
-        tap(main, "我的");
+        Screens.touch(main, "我的");
         assertTrue(Screens.texts(main).contains("个人中心"));
-        tap(main, "首页");
+        Screens.touch(main, "首页");
         assertTrue(Screens.texts(main).contains("访客"));
         assertFalse(Screens.texts(main).contains("个人中心"));
 
@@ -248,8 +179,8 @@ public class MainJobsTest {
         for (int i = 0; i < rows.length; i++) {
             int refreshes = count("/LoginIn/RefreshLoginCer");
             Screens.click(main, R.id.tab_post_icon);
-            assertEquals(List.of("优惠券", "热推", "促销"), texts(popup()));
-            tap(popup(), rows[i]);
+            assertEquals(List.of("优惠券", "热推", "促销"), Screens.texts(popup()));
+            Screens.touch(popup(), rows[i]);
             assertNull(popup());
             assertEquals(screens[i].getName(), startedName());
             Screens.waitUntil("the credential refresh (1015)", () -> count("/LoginIn/RefreshLoginCer") > refreshes);
@@ -265,7 +196,7 @@ public class MainJobsTest {
         Screens.click(main, R.id.tab_post_icon);
         String notCertified = "您还没有认证哦，请尽快认证，享有更多权限!";
         assertEquals(List.of(notCertified, "关闭", "去认证"), dialog(notCertified));
-        tap(dialog(), "去认证");
+        Screens.touch(dialog(), "去认证");
         assertNull(dialog());
         assertEquals(AccAcMainActivity.class.getName(), startedName());
         Screens.passTime(4000);
@@ -273,14 +204,14 @@ public class MainJobsTest {
         setType(phone, 4);
         Screens.click(main, R.id.tab_post_icon);
         assertEquals(List.of("您还没有认证成功，请耐心等待", "确定"), dialog("您还没有认证成功，请耐心等待"));
-        tap(dialog(), "确定");
+        Screens.touch(dialog(), "确定");
         assertNull(dialog());
         assertNull(popup());
 
         setType(phone, 5);
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         assertEquals(List.of("您还没有关联成功，请耐心等待", "确定"), dialog("您还没有关联成功，请耐心等待"));
-        tap(dialog(), "确定");
+        Screens.touch(dialog(), "确定");
         assertFalse(Screens.texts(main).contains("我的店铺"));
         assertNull(Screens.started());
     }
@@ -294,10 +225,10 @@ public class MainJobsTest {
         Screens.click(main, R.id.tab_post_icon);
         Screens.waitUntil("the popup", () -> popup() != null);
         assertEquals(asked + 1, count("/Certification/GetCertificationState"));
-        assertEquals(List.of("优惠券", "促销"), texts(popup()));
-        tap(popup(), "促销");
+        assertEquals(List.of("优惠券", "促销"), Screens.texts(popup()));
+        Screens.touch(popup(), "促销");
         assertEquals(PubliccxActivity.class.getName(), startedName());
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         assertTrue(Screens.texts(main).contains("我的店铺"));
         assertEquals(asked + 1, count("/Certification/GetCertificationState"));
     }
@@ -308,7 +239,7 @@ public class MainJobsTest {
         backend.publishVersion("9.9", "Faster lists", true, "gjg-9.9.apk", new byte[]{1, 2, 3});
         Activity main = main(account(true));
         assertEquals(List.of("逛街购商家版9.9\nFaster lists", "取消", "确认"), dialog("逛街购商家版9.9\nFaster lists"));
-        tap(dialog(), "确认");
+        Screens.touch(dialog(), "确认");
         Screens.waitUntil("the download", () -> count("/download/gjg-9.9.apk") == 1);
         assertTrue(main.isFinishing());
         Screens.waitUntil("the installer", () -> Screens.started() != null);
@@ -316,12 +247,12 @@ public class MainJobsTest {
         backend.publishVersion("9.10", "Fixes", false, "gjg-9.10.apk", new byte[]{4, 5});
         main = restart();
         dialog("逛街购商家版9.10\nFixes");
-        tap(dialog(), "取消");
+        Screens.touch(dialog(), "取消");
         assertNull(dialog());
         assertFalse(main.isFinishing());
         main = restart();
         dialog("逛街购商家版9.10\nFixes");
-        tap(dialog(), "确认");
+        Screens.touch(dialog(), "确认");
         Screens.waitUntil("the download", () -> count("/download/gjg-9.10.apk") == 1);
         assertFalse(main.isFinishing());
         Screens.waitUntil("the installer", () -> Screens.started() != null);
@@ -332,7 +263,7 @@ public class MainJobsTest {
         backend.publishVersion("1.0", "Current", false, "gjg-1.0.apk", new byte[]{1});
         Activity main = main(account(true));
         Screens.passTime(100);
-        Backend.Received check = last("/Common/CheckVersion");
+        Backend.Received check = Screens.last("/Common/CheckVersion");
         assertEquals(List.of("3", "1.0"), List.of(check.params().get("platform"), check.params().get("version")));
         assertNull(dialog());
         assertTrue(Screens.texts(main).contains("访客"));
@@ -343,7 +274,7 @@ public class MainJobsTest {
         String phone = account(true);
         Activity main = main(phone);
         Screens.click(main, R.id.tab_post_icon);
-        tap(popup(), "促销");
+        Screens.touch(popup(), "促销");
         ShadowActivity.IntentForResult publish = shadowOf(main).getNextStartedActivityForResult();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         Activity cx = Screens.open(publish.intent);
@@ -358,7 +289,7 @@ public class MainJobsTest {
         assertEquals(" 发布成功", Screens.toast());
         Screens.waitUntil("the share panel", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        Backend.Received asked = last("/Share/GetShareInfo");
+        Backend.Received asked = Screens.last("/Share/GetShareInfo");
         assertEquals(List.of(String.valueOf(id), "2"), List.of(asked.params().get("infoId"), asked.params().get("infoType")));
         ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("[QQ, QQ空间, 微信, 微信朋友圈]", List.of(panel.getItems()).toString());
@@ -367,7 +298,7 @@ public class MainJobsTest {
         Screens.waitUntil("the report", () -> backend.shopOf(phone).promotions.get(0).forwardcount > 0);
         Screens.passTime(500);
         assertEquals(1, count("/Share/ShareSuceess"));
-        Backend.Received report = last("/Share/ShareSuceess");
+        Backend.Received report = Screens.last("/Share/ShareSuceess");
         assertEquals(List.of(String.valueOf(id), "2", "0"), List.of(report.params().get("infoId"),
                 report.params().get("infoType"), report.params().get("shareto")));
     }
@@ -400,21 +331,21 @@ public class MainJobsTest {
         assertTrue(Screens.texts(web).contains("Spring fair"));
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        tap(main, "私聊信息");
+        Screens.touch(main, "私聊信息");
         assertEquals(SessionsView.class.getName(), startedName());
-        tap(main, "已发内容");
+        Screens.touch(main, "已发内容");
         assertEquals(SendContentActicity.class.getName(), startedName());
     }
 
     @Test
     public void managerTabOfAnOwnerOpensTheScreensUiHelperNames() {
         Activity main = main(account(true));
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         String[] buttons = {"我的店铺", "热推管理", "活动管理", "店员管理", "店铺留言"};
         Class<?>[] screens = {MyStoresActivity.class, HotPushActivity.class, CampaignManagementActivity.class,
                 AssistantManageActivity.class, StoreWordActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            tap(main, buttons[i]);
+            Screens.touch(main, buttons[i]);
             assertEquals(screens[i].getName(), startedName());
         }
     }
@@ -426,11 +357,11 @@ public class MainJobsTest {
             backend.shopOf(phone).showhotpush = 1;
         }
         Activity main = main(phone);
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         assertTrue(Screens.texts(main).containsAll(List.of("我的店铺", "活动管理", "店员管理", "店铺留言")));
         assertFalse(Screens.texts(main).contains("热推管理"));
         Screens.click(main, R.id.tab_post_icon);
-        assertEquals(List.of("优惠券", "促销"), texts(popup()));
+        assertEquals(List.of("优惠券", "促销"), Screens.texts(popup()));
     }
 
     @Test
@@ -444,10 +375,10 @@ public class MainJobsTest {
         }
         Activity main = main(phone);
         assertFalse(Screens.texts(main).contains("访客"));
-        tap(main, "管理");
-        tap(main, "订单管理");
+        Screens.touch(main, "管理");
+        Screens.touch(main, "订单管理");
         assertNull(Screens.started());
-        tap(main, "活动管理");
+        Screens.touch(main, "活动管理");
         assertEquals(CampaignManagementActivity.class.getName(), startedName());
     }
 
@@ -458,7 +389,7 @@ public class MainJobsTest {
             backend.shopOf(phone).opentime = "09:00-21:00";
         }
         Activity main = main(phone);
-        tap(main, "我的");
+        Screens.touch(main, "我的");
         Screens.waitUntil("the profile and the label", () -> Screens.texts(main).containsAll(List.of("Ann", "已认证")));
         assertTrue(Screens.texts(main).containsAll(List.of("店长", "Ann's Shop", "09:00-21:00")));
 
@@ -468,7 +399,7 @@ public class MainJobsTest {
         Class<?>[] screens = {AccAcWaitLinkActivity.class, VipCenterActivity.class, PersonDataActivity.class,
                 AccountSafetyActivity.class, MessageActivity.class, FeedBackActivity.class, UpdateVersionActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            tap(main, rows[i]);
+            Screens.touch(main, rows[i]);
             assertEquals(screens[i].getName(), startedName());
         }
     }
@@ -480,21 +411,21 @@ public class MainJobsTest {
             backend.seedFan(phone, String.format("Fan%02d", i), i % 2 + 1);
         }
         Activity main = main(phone);
-        tap(main, "客户");
+        Screens.touch(main, "客户");
         Screens.waitUntil("the fans", () -> Screens.texts(main).contains("25人"));
         RecyclerView list = main.findViewById(R.id.rc_customer);
         assertEquals(20, list.getAdapter().getItemCount());
         List<String> shown = Screens.texts(main);
         assertTrue(shown.indexOf("Fan25") < shown.indexOf("Fan24"));
         assertEquals(List.of("女", "男"), List.of(shown.get(shown.indexOf("Fan25") + 1), shown.get(shown.indexOf("Fan24") + 1)));
-        assertEquals("[1, 20, false]", page(last("/Customer/GetFans")));
+        assertEquals("[1, 20, false]", page(Screens.last("/Customer/GetFans")));
 
         list.smoothScrollToPosition(19);
         Screens.waitUntil("the next page", () -> {
             Screens.passTime(100);
             return list.getAdapter().getItemCount() == 25;
         });
-        assertEquals("[2, 20, false]", page(last("/Customer/GetFans")));
+        assertEquals("[2, 20, false]", page(Screens.last("/Customer/GetFans")));
         list.scrollToPosition(24);
         Screens.passTime(100);
         assertTrue(Screens.texts(main).contains("Fan01"));
@@ -513,7 +444,7 @@ public class MainJobsTest {
             backend.seedFan(phone, name, 2);
         }
         Activity main = main(phone);
-        tap(main, "客户");
+        Screens.touch(main, "客户");
         EditText search = main.findViewById(R.id.et_search);
         search.setText("Z".repeat(31));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -526,6 +457,6 @@ public class MainJobsTest {
         assertEquals(FansSearchActivity.class, found.getClass());
         Screens.waitUntil("the matches", () -> Screens.texts(found).containsAll(List.of("Zed", "Zara")));
         assertFalse(Screens.texts(found).contains("Bob"));
-        assertEquals("Z", last("/Customer/GetFans").params().get("keyword"));
+        assertEquals("Z", Screens.last("/Customer/GetFans").params().get("keyword"));
     }
 }

@@ -46,12 +46,8 @@ public class NoticeJobsTest {
 
     /** The contents the list shows, in order. */
     private static List<String> rows(Activity activity, int listId, int contentId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
-        return java.util.stream.IntStream.range(0, list.getChildCount())
-                .mapToObj(i -> ((TextView) list.getChildAt(i).findViewById(contentId)).getText().toString())
+        return Screens.rows(activity.findViewById(listId)).stream()
+                .map(row -> ((TextView) row.findViewById(contentId)).getText().toString())
                 .collect(Collectors.toList());
     }
 
@@ -89,10 +85,7 @@ public class NoticeJobsTest {
 
     /** Ticks the checkbox of the row showing this content. */
     private static void tick(Activity activity, int listId, int contentId, int boxId, String content) {
-        RecyclerView list = activity.findViewById(listId);
-        rows(activity, listId, contentId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : Screens.rows(activity.findViewById(listId))) {
             if (content.contentEquals(((TextView) row.findViewById(contentId)).getText())) {
                 row.findViewById(boxId).performClick();
                 return;

@@ -59,12 +59,6 @@ public class OrderJobsTest {
         return orders.findViewById(R.id.rc_order);
     }
 
-    private List<Backend.Received> sent(String path) {
-        String token = backend.account(manager).token;
-        return backend.received().stream().filter(r -> r.path().endsWith(path)
-                && token.equals(r.params().get("token"))).toList();
-    }
-
     @Test
     public void ordersPageSearchAndDelete() {
         Order[] seeded = new Order[21];
@@ -78,14 +72,14 @@ public class OrderJobsTest {
 
         Screens.scrollToEnd(rows(orders));
         Screens.waitUntil("the next page", () -> replies[0].get() == 3);
-        assertEquals("2", sent("Shop/GetOrders").get(2).params().get("pageIndex"));
+        assertEquals("2", Screens.sent(manager, "/Shop/GetOrders").get(2).params().get("pageIndex"));
         assertTrue(Screens.texts(orders).contains(seeded[0].ordercode));
 
         EditText code = orders.findViewById(R.id.et_order_code);
         code.setText(seeded[5].ordercode);
         code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil("the search result", () -> replies[0].get() == 4);
-        assertEquals(seeded[5].ordercode, sent("Shop/GetOrders").get(3).params().get("orderCode"));
+        assertEquals(seeded[5].ordercode, Screens.sent(manager, "/Shop/GetOrders").get(3).params().get("orderCode"));
         assertEquals("共1个", sum(orders));
         assertEquals("", code.getText().toString());
         assertTrue(Screens.texts(orders).contains(seeded[5].ordercode));
@@ -103,7 +97,7 @@ public class OrderJobsTest {
         assertTrue(Screens.texts(orders).toString(), dialogText(dialog).contains("确定将已选的1个订单删除吗"));
         Screens.click(dialog, "确定");
         Screens.waitUntil("the deletion", () -> !backend.shopOf(manager).orders.contains(seeded[5]));
-        assertEquals(String.valueOf(seeded[5].id), sent("Shop/DeleteOrders").get(0).params().get("ids"));
+        assertEquals(String.valueOf(seeded[5].id), Screens.sent(manager, "/Shop/DeleteOrders").get(0).params().get("ids"));
         assertEquals(20, backend.shopOf(manager).orders.size());
         assertTrue(Screens.texts(orders).contains("已选择：0条"));
         Screens.click(orders, "取消");
@@ -140,7 +134,7 @@ public class OrderJobsTest {
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             Screens.click(popup, cases[i][0]);
             Screens.waitUntil(cases[i][0], () -> replies[0].get() == before + 1);
-            assertEquals(cases[i][1], sent("Shop/GetOrders").get(before).params().get("state"));
+            assertEquals(cases[i][1], Screens.sent(manager, "/Shop/GetOrders").get(before).params().get("state"));
             List<String> texts = Screens.texts(orders);
             if (shown[i] != null) {
                 assertEquals("共1个", sum(orders));

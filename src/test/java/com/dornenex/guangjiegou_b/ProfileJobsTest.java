@@ -144,21 +144,6 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** What the stand-in received during this test on paths containing this text. */
     private List<Backend.Received> sent(String path) {
         List<Backend.Received> all = backend.received();
@@ -398,12 +383,8 @@ public class ProfileJobsTest {
 
     /** The rows of a task list as "name|score|status". */
     private static List<String> tasks(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : Screens.rows(list)) {
             out.add(((TextView) row.findViewById(R.id.rulename)).getText() + "|" + ((TextView) row.findViewById(R.id.num)).getText()
                     + "|" + ((TextView) row.findViewById(R.id.score)).getText());
         }
@@ -490,12 +471,12 @@ public class ProfileJobsTest {
         Screens.click(screen, R.id.update);
         Screens.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     private static void confirm(Dialog dialog) {
-        find(dialog.getWindow().getDecorView(), "确认").performClick();
+        Screens.find(dialog.getWindow().getDecorView(), "确认").performClick();
         assertFalse(dialog.isShowing());
     }
 

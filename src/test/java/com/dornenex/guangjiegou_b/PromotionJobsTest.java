@@ -1,19 +1,12 @@
 package com.dornenex.guangjiegou_b;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,18 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
@@ -69,7 +56,7 @@ public class PromotionJobsTest {
         Activity publish = openPublish(main, request);
         Screens.click(publish, "发布");
         assertEquals("促销信息介绍不能为空!", Screens.toast());
-        assertTrue(mine("/Promotion/SavePromotion").isEmpty());
+        assertTrue(Screens.sentSince(mark, "/Promotion/SavePromotion").isEmpty());
 
         Screens.type(publish, R.id.public_cx_edittext, "周末全场八折");
         assertTrue(Screens.texts(publish).contains("6/700"));
@@ -77,22 +64,22 @@ public class PromotionJobsTest {
         Screens.waitUntil("the publish screen to close", publish::isFinishing);
         Store.Promotion saved = backend.shopOf(phone).promotions.get(0);
         assertEquals(List.of("周末全场八折", ""), List.of(saved.description, saved.imgs));
-        assertTrue(mine("/Regist/UploadImg").isEmpty());
+        assertTrue(Screens.sentSince(mark, "/Regist/UploadImg").isEmpty());
         assertEquals(1, shadowOf(publish).getResultCode());
         assertEquals(saved.id, shadowOf(publish).getResultIntent().getIntExtra("resultCcx", 0));
 
-        back(main, request[0], publish);
+        Screens.back(main, request[0], publish);
         assertEquals(" 发布成功", Screens.toast());
-        share("微信");
-        Screens.waitUntil("the share reported", () -> !mine("/Share/ShareSuceess").isEmpty());
-        Map<String, String> report = mine("/Share/ShareSuceess").get(0).params();
+        Screens.share("微信");
+        Screens.waitUntil("the share reported", () -> !Screens.sentSince(mark, "/Share/ShareSuceess").isEmpty());
+        Map<String, String> report = Screens.sentSince(mark, "/Share/ShareSuceess").get(0).params();
         assertEquals(List.of("" + saved.id, "2", "0"), List.of(report.get("infoId"), report.get("infoType"), report.get("shareto")));
     }
 
     @Test
     public void aPromotionWithPhotosIsPublishedFromTheListAndSharedOnce() throws Exception {
-        image("fish.jpg", Color.RED);
-        image("crab.png", Color.BLUE);
+        Screens.image("fish.jpg", 16, 12, Color.RED);
+        Screens.image("crab.png", 16, 12, Color.BLUE);
         Activity list = openList(Screens.logIn(phone, PWD));
         Screens.click(list, "发布促销信息");
         Intent request = Screens.started();
@@ -102,7 +89,7 @@ public class PromotionJobsTest {
         Screens.click(publish, "发布");
         Screens.waitUntil("the publish screen to close", publish::isFinishing);
 
-        assertEquals(1, mine("/Regist/UploadImg").size());
+        assertEquals(1, Screens.sentSince(mark, "/Regist/UploadImg").size());
         Store.Promotion saved = backend.shopOf(phone).promotions.get(0);
         assertEquals("海鲜两件套", saved.description);
         String[] keys = saved.imgs.split(",");
@@ -110,19 +97,19 @@ public class PromotionJobsTest {
         for (String key : keys) {
             assertTrue(key, backend.store().files.containsKey(key));
         }
-        back(list, request, publish);
+        Screens.back(list, request, publish);
         assertEquals(" 发布成功", Screens.toast());
-        share("QQ");
+        Screens.share("QQ");
         assertEquals("QQ 分享成功啦", Screens.toast());
         Screens.waitUntil("the share counted", () -> saved.forwardcount > 0);
         Screens.passTime(500);
-        assertEquals(1, mine("/Share/ShareSuceess").size());
+        assertEquals(1, Screens.sentSince(mark, "/Share/ShareSuceess").size());
         assertEquals(1, saved.forwardcount);
     }
 
     @Test
     public void aPromotionIsPublishedThroughThePreviewWithAndWithoutPhotos() throws Exception {
-        image("tea.jpg", Color.GREEN);
+        Screens.image("tea.jpg", 16, 12, Color.GREEN);
         Activity main = Screens.logIn(phone, PWD);
         Intent[] request = new Intent[1];
         Activity publish = openPublish(main, request);
@@ -145,9 +132,9 @@ public class PromotionJobsTest {
         Store.Promotion saved = backend.shopOf(phone).promotions.get(0);
         assertEquals("买一送一", saved.description);
         assertTrue(backend.store().files.containsKey(saved.imgs));
-        back(publish, previewRequest, preview);
+        Screens.back(publish, previewRequest, preview);
         assertTrue(publish.isFinishing());
-        back(main, request[0], publish);
+        Screens.back(main, request[0], publish);
         assertEquals(" 发布成功", Screens.toast());
         assertEquals(saved.id, shadowOf(publish).getResultIntent().getIntExtra("resultCcx", 0));
 
@@ -160,7 +147,7 @@ public class PromotionJobsTest {
         Screens.waitUntil("the preview to close", preview::isFinishing);
         assertEquals(List.of("只有文字", ""), List.of(backend.shopOf(phone).promotions.get(1).description,
                 backend.shopOf(phone).promotions.get(1).imgs));
-        assertEquals(1, mine("/Regist/UploadImg").size());
+        assertEquals(1, Screens.sentSince(mark, "/Regist/UploadImg").size());
     }
 
     @Test
@@ -176,17 +163,17 @@ public class PromotionJobsTest {
         RecyclerView rows = list.findViewById(R.id.rc_campaign);
         assertEquals(10, rows.getAdapter().getItemCount());
         loadMore(rows, 11);
-        assertEquals("2", mine("/Promotion/GetPromotions").get(1).params().get("pageIndex"));
+        assertEquals("2", Screens.sentSince(mark, "/Promotion/GetPromotions").get(1).params().get("pageIndex"));
         assertTrue(Screens.texts(list).containsAll(List.of("第1条", "2张", "促销店长")));
 
-        row(list, "第1条").performClick();
+        Screens.row(list, "第1条", R.id.ll_order_manager).performClick();
         Activity detail = Screens.next();
         assertTrue(detail instanceof CampaignManagementDetailsActivity);
         Screens.waitUntil("the detail", () -> Screens.texts(detail).contains("操作人:促销店长"));
         assertTrue(Screens.texts(detail).contains("第1条"));
         RecyclerView images = detail.findViewById(R.id.rc_campaing_imgs);
         assertEquals(2, images.getAdapter().getItemCount());
-        assertEquals("" + first.id, mine("/Promotion/GetPromotionDetail").get(0).params().get("id"));
+        assertEquals("" + first.id, Screens.sentSince(mark, "/Promotion/GetPromotionDetail").get(0).params().get("id"));
     }
 
     @Test
@@ -207,17 +194,17 @@ public class PromotionJobsTest {
         assertFalse(dialog.isShowing());
         Screens.waitUntil("the reply shown", () -> Screens.texts(detail).contains("欢迎再来 50%"));
         assertTrue(Screens.texts(detail).contains("促销店长 回复 爱****人"));
-        Map<String, String> sent = mine("/Promotion/SaveComment").get(0).params();
+        Map<String, String> sent = Screens.sentSince(mark, "/Promotion/SaveComment").get(0).params();
         assertEquals(List.of("" + p.id, "" + p.comments.get(0).id, "欢迎再来 50%"),
                 List.of(sent.get("promotionId"), sent.get("commentId"), sent.get("content")));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
 
         Screens.click(detail, "转发");
-        share("微信");
+        Screens.share("微信");
         assertEquals("WEIXIN分享成功了", Screens.toast());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_forward)).getText().toString());
         Screens.waitUntil("the share counted", () -> p.forwardcount == 1);
-        assertEquals("2", mine("/Share/GetShareInfo").get(0).params().get("infoType"));
+        assertEquals("2", Screens.sentSince(mark, "/Share/GetShareInfo").get(0).params().get("infoType"));
     }
 
     @Test
@@ -232,7 +219,7 @@ public class PromotionJobsTest {
         RecyclerView rows = detail.findViewById(R.id.rc_campaign);
         assertEquals(1 + 10, rows.getAdapter().getItemCount());
         loadMore(rows, 1 + 12);
-        assertEquals("2", mine("/Promotion/GetComments").get(1).params().get("pageIndex"));
+        assertEquals("2", Screens.sentSince(mark, "/Promotion/GetComments").get(1).params().get("pageIndex"));
 
         rows.scrollToPosition(1);
         Screens.passTime(100);
@@ -242,7 +229,7 @@ public class PromotionJobsTest {
         Screens.waitUntil("the reload", () -> Screens.texts(detail).contains("谢谢"));
         assertEquals(1 + 10, rows.getAdapter().getItemCount());
         loadMore(rows, 1 + 13);
-        List<String> pages = mine("/Promotion/GetComments").stream().map(r -> r.params().get("pageIndex")).collect(Collectors.toList());
+        List<String> pages = Screens.sentSince(mark, "/Promotion/GetComments").stream().map(r -> r.params().get("pageIndex")).collect(Collectors.toList());
         assertEquals("2", pages.get(pages.lastIndexOf("1") + 1));
     }
 
@@ -261,7 +248,7 @@ public class PromotionJobsTest {
         click(dialog, "发送");
         assertEquals("评论不能超过140个字", Screens.toast());
         assertTrue(dialog.isShowing());
-        assertTrue(mine("/Promotion/SaveComment").isEmpty());
+        assertTrue(Screens.sentSince(mark, "/Promotion/SaveComment").isEmpty());
 
         input(dialog).setText("好".repeat(140));
         click(dialog, "发送");
@@ -279,16 +266,16 @@ public class PromotionJobsTest {
         ViewPager pager = sent.findViewById(R.id.vPager);
         assertEquals(2, pager.getAdapter().getCount());
         Screens.waitUntil("the hot-push tab", () -> Screens.texts(sent).contains("热推一条"));
-        row(sent, "热推一条").performClick();
+        Screens.row(sent, "热推一条", R.id.ll_order_manager).performClick();
         assertTrue(Screens.next() instanceof HotPushDetailsActivity);
 
         Screens.click(sent, "活动");
         Screens.passTime(500);
         assertEquals(1, pager.getCurrentItem());
         Screens.waitUntil("the promotion tab", () -> Screens.texts(sent).contains("活动11"));
-        RecyclerView rows = (RecyclerView) find(pager.getChildAt(1), v -> v.getId() == R.id.rc_campaign);
+        RecyclerView rows = (RecyclerView) Screens.find(pager.getChildAt(1), v -> v.getId() == R.id.rc_campaign);
         loadMore(rows, 11);
-        row(sent, "活动1").performClick();
+        Screens.row(sent, "活动1", R.id.ll_order_manager).performClick();
         Activity detail = Screens.next();
         Screens.waitUntil("the detail", () -> Screens.texts(detail).contains("操作人:促销店长"));
         assertTrue(Screens.texts(detail).contains("活动1"));
@@ -307,7 +294,7 @@ public class PromotionJobsTest {
         assertEquals(1, ((ViewPager) sent.findViewById(R.id.vPager)).getAdapter().getCount());
         Screens.waitUntil("the promotion tab", () -> Screens.texts(sent).contains("店里的活动"));
         assertFalse(Screens.texts(sent).contains("热推"));
-        row(sent, "店里的活动").performClick();
+        Screens.row(sent, "店里的活动", R.id.ll_order_manager).performClick();
         assertTrue(Screens.next() instanceof CampaignManagementDetailsActivity);
     }
 
@@ -325,12 +312,6 @@ public class PromotionJobsTest {
     }
 
     // ---- helpers ----
-
-    /** The requests to path the server received during this test (test classes run one after another). */
-    private List<Backend.Received> mine(String path) {
-        List<Backend.Received> all = backend.received();
-        return all.subList(mark, all.size()).stream().filter(r -> r.path().equals(path)).collect(Collectors.toList());
-    }
 
     /** "+" on the main screen, then the promotion row of the popup. */
     private static Activity openPublish(Activity main, Intent[] request) {
@@ -353,7 +334,7 @@ public class PromotionJobsTest {
     private static Activity openDetail(Activity main, String description) {
         Activity list = openList(main);
         Screens.waitUntil("the list", () -> Screens.texts(list).contains(description));
-        row(list, description).performClick();
+        Screens.row(list, description, R.id.ll_order_manager).performClick();
         return Screens.next();
     }
 
@@ -374,90 +355,35 @@ public class PromotionJobsTest {
         Screens.passTime(1000);
     }
 
-    /** The list row (ll_order_manager) showing this text. */
-    private static View row(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                && text.contentEquals(((TextView) v).getText()));
-        while (row.getId() != R.id.ll_order_manager) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     /** Taps the comment showing this text; returns the reply dialog it opens. */
     private static Dialog reply(Activity detail, String text) {
-        View row = find(detail.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        while (row.getId() != R.id.rl_guide_details) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.row(detail, text, R.id.rl_guide_details).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
     }
 
     private static EditText input(Dialog dialog) {
-        return (EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
+        return Screens.find(dialog.getWindow().getDecorView(), EditText.class);
     }
 
     /** The character count the dialog shows beside its input. */
     private static String count(Dialog dialog) {
-        return ((TextView) find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && !(v instanceof EditText)
+        return ((TextView) Screens.find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && !(v instanceof EditText)
                 && ((TextView) v).getText().toString().matches("\\d+"))).getText().toString();
     }
 
     private static void click(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && !(v instanceof EditText)
+        Screens.find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && !(v instanceof EditText)
                 && text.contentEquals(((TextView) v).getText())).performClick();
         Screens.passTime(100);
     }
 
-    /** Chooses the platform on the share panel once it is open. */
-    private static void share(String platform) {
-        Screens.waitUntil("the share panel", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = panel.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (platform.equals(items.getItem(i).toString())) {
-                shadowOf(panel).clickOnItem(i);
-                Screens.passTime(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + platform + " on the share panel");
-    }
-
-    /** Taps the grid's add button, 从相册中选择, ticks the named files in the picker and confirms. */
+    /** Picks the named files through the grid's add button (the picker offers nine). */
     private static void pick(Activity publish, String... names) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens.passTime(100);
         RecyclerView grid = publish.findViewById(R.id.recycler_view);
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent request = Screens.started();
-        Activity picker = Screens.open(request);
-        GridView files = (GridView) find(picker.getWindow().getDecorView(), v -> v instanceof GridView);
-        for (String name : names) {
-            for (int i = 0; i < files.getCount(); i++) {
-                if (name.equals(files.getItemAtPosition(i))) {
-                    files.performItemClick(null, i, i);
-                }
-            }
-        }
-        Screens.click(picker, "完成(" + names.length + "/9)");
-        back(publish, request, picker);
-    }
-
-    /** Hands the finished screen's result to the screen that opened it, which then resumes. */
-    private static void back(Activity opener, Intent request, Activity child) {
-        assertTrue(child.isFinishing());
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(opener);
-        shadowOf(opener).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        instrumentation.callActivityOnResume(opener);
-        Screens.passTime(100);
+        Screens.pickPhotos(publish, grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_photo), 9, names);
     }
 
     /** Ends a finished screen as the system would. */
@@ -466,33 +392,5 @@ public class PromotionJobsTest {
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnStop(activity);
         instrumentation.callActivityOnDestroy(activity);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A small one-colour picture in the album (external Pictures folder). */
-    private static void image(String name, Color color) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        BufferedImage img = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 12; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", new File(dir, name));
     }
 }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -82,38 +81,9 @@ public class ShopJobsTest {
         return s;
     }
 
-    /** Taps the visible text's nearest clickable view (a tab, a row), as a finger on the text would. */
-    static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no \"" + text + "\": " + Screens.texts(activity), view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Screens.passTime(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Manager tab → 我的店铺, waiting until the shop is shown. */
     private Activity openShop(Activity main) {
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         Screens.click(main, "我的店铺");
         Intent intent = Screens.started();
         assertEquals(MyStoresActivity.class.getName(), intent.getComponent().getClassName());
@@ -144,7 +114,7 @@ public class ShopJobsTest {
     }
 
     static boolean checked(Activity a, String tag) {
-        return ((CheckBox) find(a.getWindow().getDecorView(), tag)).isChecked();
+        return ((CheckBox) Screens.find(a.getWindow().getDecorView(), tag)).isChecked();
     }
 
     /** Waits until the save has finished the screen, which the system then destroys. */
@@ -269,8 +239,8 @@ public class ShopJobsTest {
         assertEquals("24:00", text(store, R.id.end_time));
         pickTime(store, R.id.start_time, 9, 5);
         assertEquals("9:05", text(store, R.id.start_time));
-        tap(store, "WiFi-13001");
-        tap(store, "Parking-13002");
+        Screens.touch(store, "WiFi-13001");
+        Screens.touch(store, "Parking-13002");
         ((RecyclerView) store.findViewById(R.id.rc_poster)).getChildAt(0).findViewById(R.id.v_selected).performClick();
         Screens.passTime(100);
         addPhotos(store, R.id.rc_poster, "new-poster.png");
@@ -365,7 +335,7 @@ public class ShopJobsTest {
             backend.seedSuggestion(phone, bob, "message " + i);
         }
         Activity main = Screens.logIn(phone, PWD);
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         Screens.click(main, "店铺留言");
         Activity words = Screens.next();
         assertEquals(StoreWordActivity.class, words.getClass());
@@ -387,7 +357,7 @@ public class ShopJobsTest {
 
         rv.scrollToPosition(0);
         Screens.passTime(200);
-        tap(words, "message 21");
+        Screens.touch(words, "message 21");
         Activity detail = Screens.next();
         assertEquals(StoreWordDetailActivity.class, detail.getClass());
         List<String> texts = Screens.texts(detail);
@@ -400,7 +370,7 @@ public class ShopJobsTest {
         manager(phone);
         Activity main = Screens.logIn(phone, PWD);
         ShadowLog.clear();
-        tap(main, "管理");
+        Screens.touch(main, "管理");
         Screens.click(main, "店铺留言");
         Activity words = Screens.next();
         Screens.waitUntil("the reply", () -> !ShadowLog.getLogsForTag("StoreWordLogic").isEmpty());

@@ -1,10 +1,7 @@
 package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dornenex.guangjiegou_b.ui.activity.AccAcMainActivity;
 import com.dornenex.guangjiegou_b.ui.activity.AccAcRequestLinkActivity;
@@ -71,7 +68,7 @@ public class UnopenedScreensTest {
 
         Screens.click(wallet, R.id.btn_withdraw);
         Activity withdraw = opened(next(WithdrawActivity.class), "提现", "选择银行卡", "下一步");
-        tap(withdraw, "?");
+        Screens.touch(withdraw, "?");
         opened(next(WithdrawExplainActivity.class), "提现说明");
         Screens.click(withdraw, "选择银行卡");
         opened(next(SelectCardActivity.class), "选择银行卡");
@@ -104,10 +101,10 @@ public class UnopenedScreensTest {
         opened(Screens.launch(RelevanceActivity.class), "认证中心");
         opened(Screens.launch(SubmitSuccess.class), "提交成功");
         Activity authFail = opened(Screens.launch(AuthenticatedFailActivity.class), "认证中心", "认证失败", "重新认证");
-        tap(authFail, "重新认证");
+        Screens.touch(authFail, "重新认证");
         assertEquals(AccAcMainActivity.class.getName(), Screens.started().getComponent().getClassName());
         Activity linkFail = opened(Screens.launch(AssociatedFailActivity.class), "认证中心", "关联失败", "重新关联");
-        tap(linkFail, "重新关联");
+        Screens.touch(linkFail, "重新关联");
         assertEquals(AccAcRequestLinkActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 
@@ -116,29 +113,6 @@ public class UnopenedScreensTest {
         Activity screen = Screens.next();
         assertEquals(type, screen.getClass());
         return screen;
-    }
-
-    /** Taps the text: the touch goes to the nearest clickable view holding it, as on a device. */
-    private static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Screens.passTime(10);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Asserts the screen shows these texts and returns it. */
