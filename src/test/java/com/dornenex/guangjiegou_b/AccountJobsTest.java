@@ -76,7 +76,7 @@ public class AccountJobsTest {
         backend.addRegion(960001, 960002, MARK + "City", 961);
         backend.addFormat(960003, MARK + "Format");
 
-        Activity login = Screens.launch(AccLoginActivity.class);
+        Activity login = Screens.launchUntil(AccLoginActivity.class);
         Screens.waitUntil("the lookups stored", () ->
                 CityDao.getInstance(login).getAllCities().stream().anyMatch(c -> c.getCityName().equals(MARK + "City"))
                         && ProvinceDao.getInstance(login).getAllProvinces().stream().anyMatch(p -> p.getProvinceName().equals(MARK + "Province"))

@@ -1,9 +1,6 @@
 package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
-import android.os.Looper;
-
-import com.dornenex.guangjiegou_b.network.http.AppThreadFactory;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -20,16 +17,10 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.Backend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: the server is started before the
@@ -61,14 +52,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.afterTest(method);
             // The requests the test left running finish, and their replies reach the screens, first:
             // a late reply would re-create a singleton with this test's context in the next test.
-            FutureTask<Void> requestsDone = new FutureTask<>(() -> null);
-            AppThreadFactory.getExecutor().execute(requestsDone);
-            try {
-                requestsDone.get(30, TimeUnit.SECONDS);
-            } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                throw new AssertionError("requests still running after the test", e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.answered();
             for (String name : classNames()) {
                 try {
                     Class<?> type = Class.forName(name, false, getClass().getClassLoader());

@@ -368,6 +368,7 @@ public class CouponJobsTest {
             }
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10f, 0));
             Screens.passTime(1000);
+            Screens.answered();
         }
         assertEquals(before + 1, count(path));
     }

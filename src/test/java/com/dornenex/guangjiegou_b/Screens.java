@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dornenex.guangjiegou_b.listener.ObserverManager;
+import com.dornenex.guangjiegou_b.network.http.AppThreadFactory;
 import com.dornenex.guangjiegou_b.ui.activity.AccLoginActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MainActivity;
 
@@ -34,6 +35,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -101,6 +106,18 @@ public final class Screens {
     /** Lets the app's clock run on, firing what it had scheduled. */
     public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until the requests the app has sent so far are answered and their replies have reached the screens. */
+    public static void answered() {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AppThreadFactory.getExecutor().execute(done);
+        try {
+            done.get(30, TimeUnit.SECONDS);
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            throw new AssertionError("requests still running", e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible text views on the screen, in layout order. */
