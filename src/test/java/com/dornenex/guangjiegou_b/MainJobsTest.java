@@ -368,11 +368,7 @@ public class MainJobsTest {
     public void anAssistantSeesNoCountersAndTheAssistantLayout() {
         String owner = account(true);
         String phone = account(false);
-        synchronized (backend) {
-            backend.seedLinkRequest(phone, owner).state = 0;
-            backend.account(phone).shop = backend.shopOf(owner);
-            backend.account(phone).type = 1;
-        }
+        backend.seedAssistant(phone, owner);
         Activity main = main(phone);
         assertFalse(Screens.texts(main).contains("访客"));
         Screens.touch(main, "管理");
