@@ -27,6 +27,7 @@ import com.dornenex.guangjiegou_b.ui.activity.MainActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MainTestActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MessageActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MyStoresActivity;
+import com.dornenex.guangjiegou_b.ui.activity.OrderManagementActivity;
 import com.dornenex.guangjiegou_b.ui.activity.PersonDataActivity;
 import com.dornenex.guangjiegou_b.ui.activity.PublicHotPushActivity;
 import com.dornenex.guangjiegou_b.ui.activity.PubliccxActivity;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -373,7 +375,7 @@ public class MainJobsTest {
         assertFalse(Screens.texts(main).contains("访客"));
         Screens.touch(main, "管理");
         Screens.touch(main, "订单管理");
-        assertNull(Screens.started());
+        assertEquals(OrderManagementActivity.class.getName(), startedName());
         Screens.touch(main, "活动管理");
         assertEquals(CampaignManagementActivity.class.getName(), startedName());
     }
@@ -403,9 +405,11 @@ public class MainJobsTest {
     @Test
     public void customerTabListsTheFansPageByPageWithTheirTotal() {
         String phone = account(true);
+        Store.Customer fan = null;
         for (int i = 1; i <= 25; i++) {
-            backend.seedFan(phone, String.format("Fan%02d", i), i % 2 + 1);
+            fan = backend.seedFan(phone, String.format("Fan%02d", i), i % 2 + 1);
         }
+        claims(phone, fan, 2);
         Activity main = main(phone);
         Screens.touch(main, "客户");
         Screens.waitUntil("the fans", () -> Screens.texts(main).contains("25人"));
@@ -413,7 +417,9 @@ public class MainJobsTest {
         assertEquals(20, list.getAdapter().getItemCount());
         List<String> shown = Screens.texts(main);
         assertTrue(shown.indexOf("Fan25") < shown.indexOf("Fan24"));
-        assertEquals(List.of("女", "男"), List.of(shown.get(shown.indexOf("Fan25") + 1), shown.get(shown.indexOf("Fan24") + 1)));
+        int last = shown.indexOf("Fan25");
+        int before = shown.indexOf("Fan24");
+        assertEquals(List.of("女", "2", "男", "0"), List.of(shown.get(last + 1), shown.get(last + 3), shown.get(before + 1), shown.get(before + 3)));
         assertEquals("[1, 20, false]", page(Screens.last("/Customer/GetFans")));
 
         list.smoothScrollToPosition(19);
@@ -437,7 +443,7 @@ public class MainJobsTest {
     public void searchingTheFansOpensTheMatchesAndRefusesOver30Characters() {
         String phone = account(true);
         for (String name : List.of("Zed", "Zara", "Bob")) {
-            backend.seedFan(phone, name, 2);
+            claims(phone, backend.seedFan(phone, name, 2), name.length());
         }
         Activity main = main(phone);
         Screens.touch(main, "客户");
@@ -454,5 +460,16 @@ public class MainJobsTest {
         Screens.waitUntil("the matches", () -> Screens.texts(found).containsAll(List.of("Zed", "Zara")));
         assertFalse(Screens.texts(found).contains("Bob"));
         assertEquals("Z", Screens.last("/Customer/GetFans").params().get("keyword"));
+        List<String> shown = Screens.texts(found);
+        assertEquals(List.of("3", "4"), List.of(shown.get(shown.indexOf("Zed") + 3), shown.get(shown.indexOf("Zara") + 3)));
+    }
+
+    /** The fan claims this many of a coupon of the shop. */
+    private void claims(String phone, Store.Customer fan, int times) {
+        synchronized (backend) {
+            Store.Coupon coupon = new Store.Coupon();
+            coupon.claims.addAll(Collections.nCopies(times, fan.id));
+            backend.shopOf(phone).coupons.add(coupon);
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import backend.Backend;
@@ -103,11 +104,13 @@ public class NoticeJobsTest {
     public void deleteTheTickedNoticesOrAllOfATab() {
         String phone = manager();
         backend.seedNotice(phone, 3, "维护通知");
-        backend.seedNotice(phone, 3, "新版上线");
+        int release = backend.seedNotice(phone, 3, "新版上线").id;
+        backend.seedNotice(phone, 3, "活动预告");
         backend.seedNotice(phone, 2, "订单一");
         backend.seedNotice(phone, 2, "订单二");
         Activity notices = openNotices(phone);
-        Screens.waitUntil("system notices", () -> rows(notices, R.id.rc_system, R.id.system_item_content).size() == 2);
+        Screens.waitUntil("system notices", () -> rows(notices, R.id.rc_system, R.id.system_item_content).size() == 3);
+        AtomicInteger deleted = Screens.replies(3023);
 
         Screens.click(notices, "编辑");
         tick(notices, R.id.rc_system, R.id.system_item_content, R.id.system_item_img, "维护通知");
@@ -115,11 +118,17 @@ public class NoticeJobsTest {
         Screens.click(notices, R.id.system_delete);
         confirm();
         Screens.waitUntil("the delete", () -> "删除成功".equals(Screens.toast()));
-        assertEquals(List.of("新版上线"), rows(notices, R.id.rc_system, R.id.system_item_content));
-        assertEquals(List.of("新版上线"), stored(backend, phone, 3));
-        Backend.Received sent = backend.received().stream().filter(r -> r.path().endsWith("Notice/DeleteNotices"))
-                .reduce((a, b) -> b).get();
-        assertEquals("3", sent.params().get("type"));
+        assertEquals(List.of("活动预告", "新版上线"), rows(notices, R.id.rc_system, R.id.system_item_content));
+        assertEquals(List.of("新版上线", "活动预告"), stored(backend, phone, 3));
+        assertEquals("3", Screens.last("/Notice/DeleteNotices").params().get("type"));
+
+        tick(notices, R.id.rc_system, R.id.system_item_content, R.id.system_item_img, "新版上线");
+        Screens.click(notices, R.id.system_delete);
+        confirm();
+        Screens.waitUntil("the second delete", () -> deleted.get() == 2);
+        assertEquals(String.valueOf(release), Screens.last("/Notice/DeleteNotices").params().get("ids"));
+        assertEquals(List.of("活动预告"), rows(notices, R.id.rc_system, R.id.system_item_content));
+        assertEquals(List.of("活动预告"), stored(backend, phone, 3));
 
         Screens.tap(notices, "订单消息");
         Screens.waitUntil("order notices", () -> rows(notices, R.id.rc_order, R.id.order_message).size() == 2);

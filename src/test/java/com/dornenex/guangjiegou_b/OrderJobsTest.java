@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders (OrderManagementActivity, which nothing in the app opens: started directly after login). */
+/** Orders: OrderManagementActivity, opened from the home grid's 订单管理. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
     private final Backend backend = Backend.shared();
@@ -41,11 +41,14 @@ public class OrderJobsTest {
         customer = backend.seedCustomer(manager, "Ann", "13800000001", 2).id;
     }
 
-    /** Logs in, opens the orders and waits for both lists that onResume asks for. */
+    /** Logs in, taps 订单管理 on the home grid and waits for both lists that onResume asks for. */
     private Activity openOrders(AtomicInteger[] replies, int total) {
-        Screens.logIn(manager, "pwd123");
+        Activity main = Screens.logIn(manager, "pwd123");
         replies[0] = Screens.replies(1802);
-        Activity orders = Screens.launch(OrderManagementActivity.class);
+        Screens.scrollToEnd(main.findViewById(R.id.recycler_view));
+        Screens.touch(main, "订单管理");
+        Activity orders = Screens.next();
+        assertEquals(OrderManagementActivity.class, orders.getClass());
         Screens.waitUntil("the two lists", () -> replies[0].get() == 2);
         assertEquals("共" + total + "个", sum(orders));
         return orders;
@@ -100,6 +103,10 @@ public class OrderJobsTest {
         assertEquals(String.valueOf(seeded[5].id), Screens.sent(manager, "/Shop/DeleteOrders").get(0).params().get("ids"));
         assertEquals(20, backend.shopOf(manager).orders.size());
         assertTrue(Screens.texts(orders).contains("已选择：0条"));
+        Screens.waitUntil("the first page again", () -> replies[0].get() == 5);
+        assertEquals("共20个", sum(orders));
+        assertEquals(20, rows(orders).getAdapter().getItemCount());
+        assertFalse(Screens.texts(orders).contains(seeded[5].ordercode));
         Screens.click(orders, "取消");
         assertFalse(Screens.texts(orders).contains("全选"));
     }

@@ -245,6 +245,10 @@ public class ProfileJobsTest {
 
         Activity gender = open(data, R.id.rela_change_sex, ChangSexActivity.class);
         assertEquals(View.VISIBLE, gender.findViewById(R.id.img2).getVisibility());
+        Screens.tap(gender, "保存");
+        Screens.answered();
+        assertTrue(sent("VipCenter/UpdateUserGender").isEmpty());
+        assertFalse(gender.isFinishing());
         Screens.tap(gender, "女");
         assertEquals(View.VISIBLE, gender.findViewById(R.id.img).getVisibility());
         Screens.tap(gender, "保存");

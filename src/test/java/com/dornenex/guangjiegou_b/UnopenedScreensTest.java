@@ -1,6 +1,7 @@
 package com.dornenex.guangjiegou_b;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.dornenex.guangjiegou_b.ui.activity.AccAcMainActivity;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens nothing in the app opens, started as the host would: the wallet chain, data count, collection, certification pages. */
+/** Screens nothing in the app opens, started as the host would (the wallet chain, certification pages), and the home grid's data count and collection. */
 @RunWith(AppTestRunner.class)
 public class UnopenedScreensTest {
     private final Backend backend = Backend.shared();
@@ -86,12 +87,20 @@ public class UnopenedScreensTest {
 
     @Test
     public void dataCountCollectionAndCertificationPagesOpen() {
-        Activity count = Screens.launch(DataCountActivity.class);
+        String phone = backend.freshPhone();
+        backend.seedAccount(phone, "pwd123", "Ann");
+        backend.seedShop(phone, "Ann's Shop");
+        Activity main = Screens.logIn(phone, "pwd123");
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).smoothScrollToPosition(3);
+        Screens.passTime(1000);
+        Screens.touch(main, "数据统计");
+        Activity count = next(DataCountActivity.class);
         ProgressWebView page = count.findViewById(R.id.mainWebView);
         assertEquals("https://m.baidu.com/?from=844b&vit=fps", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
 
-        Activity collection = opened(Screens.launch(MainCollectionActivity.class), "我要收款", "扫一扫，向我付款");
+        Screens.touch(main, "我要收款");
+        Activity collection = opened(next(MainCollectionActivity.class), "我要收款", "扫一扫，向我付款");
         assertNotNull(((ImageView) collection.findViewById(R.id.main_collection_image)).getDrawable());
 
         opened(Screens.launch(AuditActivity.class), "认证中心", "认证审核中");

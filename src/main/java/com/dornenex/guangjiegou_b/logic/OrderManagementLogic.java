@@ -142,12 +142,8 @@ public class OrderManagementLogic extends BaseLogic{
 		}
 	}
 
-	/**
-	 * Delete success for 1803 sends nothing to observers, so callers waiting on 1803 get no
-	 * callback.
-	 */
 	public void onDeleteSuccess(int action, JSONObject obj) {
-
+		ObserverManager.getInstance().notifyObservers(action, null, 0);
 	}
 
 	private void logResponse(int action, int statusCode, String content){

@@ -64,6 +64,9 @@ public class ChangSexActivity extends BaseActivity implements View.OnClickListen
         mToolBar.addCustomRightView(views, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mTextView.isEnabled()) {
+                    return;
+                }
                 showProgress(getResources().getString(R.string.loading2));
                 UpdateSexEntity.setAction(3002);
                 PersonalDateLogic.getInstance(ChangSexActivity.this).sendRequest(UpdateSexEntity);

@@ -371,6 +371,8 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
             case 0:
                 if (action == 1802) {
                     handleGetOrders(obj);
+                } else if (action == 1803) {
+                    getDatas();
                 }
                 break;
             default:

@@ -65,8 +65,7 @@ public class FansAdapter extends RecyclerView.Adapter{
             holder.sexText.setText("女");
         }
         holder.numNameText.setText("已领优惠券数量:");
-        // The claimed-coupon count is always shown as 0.
-        holder.countText.setText(String.valueOf(0));
+        holder.countText.setText(String.valueOf(list.get(position).getCouponcount()));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class FansFragment extends BaseFragment {
                 } else if (fansEntity.getGender() == 1) {
                     holder.setText(R.id.tv_sex, "女");
                 }
-                holder.setText(R.id.tv_count, "0");
+                holder.setText(R.id.tv_count, String.valueOf(fansEntity.getCouponcount()));
 
                 Glide.with(App.getInstance()).load(fansEntity.getHeadimg()).error(R.mipmap.image_three_2x).placeholder(R.mipmap.image_three_2x).into((CircleImageView) holder.getView(R.id.iv_head));
                 holder.setOnClickListener(R.id.ll_assistant, new View.OnClickListener() {

@@ -18,7 +18,10 @@ import com.dornenex.guangjiegou_b.listener.ObserverManager;
 import com.dornenex.guangjiegou_b.logic.AdvertiseLogic;
 import com.dornenex.guangjiegou_b.logic.HomeLogic;
 import com.dornenex.guangjiegou_b.store.sp.AppShare;
+import com.dornenex.guangjiegou_b.ui.activity.DataCountActivity;
+import com.dornenex.guangjiegou_b.ui.activity.MainCollectionActivity;
 import com.dornenex.guangjiegou_b.ui.activity.MainTestActivity;
+import com.dornenex.guangjiegou_b.ui.activity.OrderManagementActivity;
 import com.dornenex.guangjiegou_b.ui.activity.SendContentActicity;
 import com.dornenex.guangjiegou_b.ui.activity.SessionsView;
 import com.dornenex.guangjiegou_b.ui.adapter.recyclerview.DividerItemDecoration;
@@ -188,10 +191,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case "聊天":
                     break;
                 case "数据统计":
-
+                    goActivity(DataCountActivity.class, null);
                     break;
                 case "我要收款":
-
+                    goActivity(MainCollectionActivity.class, null);
                     break;
                 case "已发内容":
                     goActivity(SendContentActicity.class, null);
@@ -200,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     goActivity(SessionsView.class, null);
                     break;
                 case "订单管理":
-
+                    goActivity(OrderManagementActivity.class, null);
                     break;
             }
         }

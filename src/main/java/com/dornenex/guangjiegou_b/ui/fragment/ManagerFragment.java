@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dornenex.guangjiegou_b.R;
 import com.dornenex.guangjiegou_b.store.sp.AppShare;
+import com.dornenex.guangjiegou_b.ui.activity.OrderManagementActivity;
 import com.dornenex.guangjiegou_b.ui.activity.StoreWordActivity;
 import com.dornenex.guangjiegou_b.ui.view.ToolBar;
 import com.dornenex.guangjiegou_b.util.UiHelper;
@@ -30,13 +31,14 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Role 0 shows the assistant layout with only the coupon button; role 1 shows the manager
+        // Role 0 shows the assistant layout with the coupon and orders buttons; role 1 shows the manager
         // layout. Any other value leaves view unset, and the toolbar lookup below would then fail.
         int role = AppShare.getInstance(baseActivity).getInt("isShopper", 0);
         switch (role) {
             case 0:
                 view = inflater.inflate(R.layout.fragment_manager_assistant, container, false);
-                view.findViewById(R.id.btn_orders);
+                View orders = view.findViewById(R.id.btn_orders);
+                orders.setOnClickListener(this);
 
                 View coupon = view.findViewById(R.id.btn_coupon);
                 coupon.setOnClickListener(this);
@@ -103,6 +105,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
             // The coupon button and the campaign-management button open the same screen.
             case R.id.btn_coupon:
                 UiHelper.showCampaignManager(getActivity());
+                break;
+            case R.id.btn_orders:
+                goActivity(OrderManagementActivity.class, null);
                 break;
 
             case R.id.bt_my_store:

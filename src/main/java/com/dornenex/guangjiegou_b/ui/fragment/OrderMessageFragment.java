@@ -182,10 +182,10 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Splits notices into checked ids and unchecked items kept in
-                        // remainingNotices. remainingNotices is never cleared here, so repeated
-                        // deletes keep adding to it.
+                        // remainingNotices.
                         int len = notices.size();
                         StringBuilder ids = new StringBuilder();
+                        remainingNotices.clear();
                         for (int i = 0; i < len; i++) {
                             AppLog.debug("SystemMessageFragment", "len is : " + len);
                             NoticeEntity notice = notices.get(i);
@@ -286,9 +286,9 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     cancleProgress();
                     String msg = (String) obj;
                     AndroidUtil.showToast(baseActivity, msg);
-                    // After a delete the adapter shows the unchecked remainder, while notices
-                    // still holds the deleted rows.
-                    adapter.notify(remainingNotices);
+                    // After a delete the deleted rows leave notices and the adapter.
+                    notices.retainAll(remainingNotices);
+                    adapter.notify(notices);
                 }
                 break;
             default:

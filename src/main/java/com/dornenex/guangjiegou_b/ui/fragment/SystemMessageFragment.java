@@ -175,10 +175,10 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Collects checked ids and adds the unchecked rows to remainingNotices,
-                        // which is never cleared between deletes.
+                        // Collects checked ids and keeps the unchecked rows in remainingNotices.
                         int len = notices.size();
                         StringBuilder ids = new StringBuilder();
+                        remainingNotices.clear();
                         for (int i = 0; i < len; i++) {
                             AppLog.debug("SystemMessageFragment", "len is : " + len);
                             NoticeEntity notice = notices.get(i);
@@ -279,9 +279,9 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                     cancleProgress();
                     String msg = (String) obj;
                     AndroidUtil.showToast(baseActivity, msg);
-                    // The adapter now shows only the rows that were not checked; notices is left
-                    // unchanged.
-                    adapter.notify(remainingNotices);
+                    // The deleted rows leave notices and the adapter.
+                    notices.retainAll(remainingNotices);
+                    adapter.notify(notices);
                 }
                 break;
             default:

@@ -262,10 +262,9 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                     cancleProgress();
                     String message = (String) values;
                     AndroidUtil.showToast(baseActivity, message);
-                    // Only the adapter is given the unchecked items; notices still holds the
-                    // deleted ones, so later counts and select-all use the old size until a
-                    // refresh replaces the list.
-                    adapter.notify(remainingNotices);
+                    // The deleted rows leave notices and the adapter.
+                    notices.retainAll(remainingNotices);
+                    adapter.notify(notices);
                 }
                 break;
             default:
