@@ -18,6 +18,7 @@ import com.dornenex.guangjiegou_b.vo.entity.BaseEntity;
 import com.dornenex.guangjiegou_b.vo.entity.Request;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -30,6 +31,10 @@ public abstract class BaseLogic extends StringHttpResponseListener {
      * expiry on the same action replaces the earlier one.
      */
     protected static Map<Integer, Request> pendingRequests = new HashMap<>();
+    /**
+     * Logic that sent each parked request, so the resent request replies to that logic.
+     */
+    private static Map<Request, BaseLogic> pendingOwners = new IdentityHashMap<>();
     protected Context context;
     /**
      * Static one-shot guard so only one login refresh is started however many requests expire
@@ -40,9 +45,10 @@ public abstract class BaseLogic extends StringHttpResponseListener {
     private HttpHelper httpHelper;
     /**
      * Only the most recent request of this instance. Replies can arrive out of order, so
-     * handleStatus may queue a different request than the one that actually expired.
+     * handleStatus looks up the request by action and falls back to this one.
      */
     private Request lastRequest;
+    private Map<Integer, Request> sentRequests = new HashMap<>();
 
     public BaseLogic(Context context) {
         this.context = context;
@@ -383,6 +389,7 @@ public abstract class BaseLogic extends StringHttpResponseListener {
         // place.
         lastRequest.setParams(params);
         lastRequest.setUrl(url);
+        sentRequests.put(action, lastRequest);
     }
 
     protected abstract void fillParams(Map<String, String> params, BaseEntity cmd, int action);
@@ -393,7 +400,9 @@ public abstract class BaseLogic extends StringHttpResponseListener {
         // Status 3 means login expired. The request is parked for resending once a fresh
         // credential arrives, and observers are not told of this failure.
         if (statusCode == 3) {
-            pendingRequests.put(action, lastRequest);
+            Request expired = sentRequests.containsKey(action) ? sentRequests.get(action) : lastRequest;
+            pendingRequests.put(action, expired);
+            pendingOwners.put(expired, this);
         }
         Response response = new Response();
         response.setCode(statusCode);
@@ -474,7 +483,11 @@ public abstract class BaseLogic extends StringHttpResponseListener {
 
     protected void resendRequest(Request req) {
         if (req != null) {
-            httpHelper.postWithParams(req.getAction(), req.getUrl(), req.getAppRequestParams(), this);
+            BaseLogic owner = pendingOwners.get(req);
+            if (owner == null) {
+                owner = this;
+            }
+            owner.httpHelper.postWithParams(req.getAction(), req.getUrl(), req.getAppRequestParams(), owner);
         }
     }
 
@@ -482,6 +495,7 @@ public abstract class BaseLogic extends StringHttpResponseListener {
         if (!pendingRequests.isEmpty()) {
             pendingRequests.clear();
         }
+        pendingOwners.clear();
     }
 
     @Override
@@ -496,9 +510,9 @@ public abstract class BaseLogic extends StringHttpResponseListener {
 
     @Override
     protected void onString(int action, int code, String content) {
-        // The body is logged twice: once through android.util.Log regardless of AppLog settings,
-        // and once through AppLog.
-        Log.i(logTag, "action= " + action + "statusCode= " + code + "content= " + content);
+        // Action and status go through android.util.Log regardless of AppLog settings; the body
+        // is logged only through AppLog.
+        Log.i(logTag, "action= " + action + "statusCode= " + code);
         AppLog.debug(logTag, "action= " + action + "statusCode= " + code + "content= " + content);
         handleResult(action, code, content);
 
