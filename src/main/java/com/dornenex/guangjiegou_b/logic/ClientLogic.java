@@ -170,11 +170,10 @@ public class ClientLogic extends BaseLogic {
                 m.setOrdercode(models.optJSONObject(i).optString("ordercode"));
                 m.setOperuser(models.optJSONObject(i).optString("operuser"));
                 m.setTime(models.optJSONObject(i).optString("time"));
-                // Missing money fields read as NaN through optDouble, while paymoney reads as an
-                // int and drops any fraction, e.g. 12.5 becomes 12.
+                // Missing money fields read as NaN through optDouble.
                 m.setCutmoney(models.optJSONObject(i).optDouble("cutmoney"));
                 m.setTotalmoney(models.optJSONObject(i).optDouble("totalmoney"));
-                m.setPaymoney(models.optJSONObject(i).optInt("paymoney"));
+                m.setPaymoney(models.optJSONObject(i).optDouble("paymoney"));
                 m.setCouponcode(models.optJSONObject(i).optString("couponcode"));
                 mList.add(m);
             }

@@ -63,7 +63,7 @@ public class CustomerOrdersEntity extends BaseEntity {
         private String operuser;
         private double totalmoney;
         private double cutmoney;
-        private int paymoney;
+        private double paymoney;
         private String couponcode;
         private int total;
 
@@ -123,11 +123,11 @@ public class CustomerOrdersEntity extends BaseEntity {
             this.cutmoney = cutmoney;
         }
 
-        public int getPaymoney() {
+        public double getPaymoney() {
             return paymoney;
         }
 
-        public void setPaymoney(int paymoney) {
+        public void setPaymoney(double paymoney) {
             this.paymoney = paymoney;
         }
 
