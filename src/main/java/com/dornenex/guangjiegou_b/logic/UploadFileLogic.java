@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dornenex.guangjiegou_b.app.App;
@@ -82,6 +84,7 @@ public class UploadFileLogic extends StringCallback {
      * Runs uploadImage on the app thread pool, so the image decoding stays off the calling thread.
      */
     public void doUpload(BaseEntity entity) {
+        action = entity.getAction();
         App.getThreadPool().execute(new Runnable() {
 
             @Override
@@ -152,12 +155,15 @@ public class UploadFileLogic extends StringCallback {
                         bitmap.recycle();
                     }
                     System.gc();
-                    // A null file skips this check and is still attached below.
-                    if (file != null) {
-                        if (!file.exists()) {
-                            Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                    // A null or missing file abandons the upload.
+                    if (file == null || !file.exists()) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
                     }
                     builder.a(key, val, file);
                 }
@@ -242,6 +248,7 @@ public class UploadFileLogic extends StringCallback {
                                     // A failed compression never increments count, so the request
                                     // for this batch is never sent.
                                     AppLog.info("onSuccess--", "压缩失敗");
+                                    UploadFileLogic.this.onError(null, new Exception(e));
                                     // 当压缩过程出现问题时调用
                                 }
                             })
