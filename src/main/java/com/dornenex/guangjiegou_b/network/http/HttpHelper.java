@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -123,7 +124,12 @@ public class HttpHelper {
 	 */
 	public void post2(final int action, final String url,  final HttpResponseListener listener) {
 
-		postString(action, url, "", listener);
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				doPost(action, url, null, listener);
+			}
+		});
 	}
 
 	/**
@@ -206,18 +212,16 @@ public class HttpHelper {
 	public void postString(final int action, final String url, final String content,
 			final HttpResponseListener listener) {
 
-		// Empty content means no request and no callbacks; post2 passes "", so it always ends
-		// here.
+		// Empty content means no request and no callbacks.
 		if (!"".equals(content)) {
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
 					StringEntity stringEntity = null;
 					try {
-						// The StringEntity is built with the library's default charset, not
-						// HttpActions.CHARSET_UTF8.
-						stringEntity = new StringEntity(content);
-					} catch (IOException e1) {
+						// The StringEntity is built with HttpActions.CHARSET_UTF8.
+						stringEntity = new StringEntity(content, HttpActions.CHARSET_UTF8);
+					} catch (UnsupportedCharsetException e1) {
 						e1.printStackTrace();
 					}
 					doPost(action, url, stringEntity, listener);
@@ -359,10 +363,10 @@ public class HttpHelper {
 			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
 			if (!(request instanceof HttpEntityEnclosingRequest))
 				return true;
-			// Every remaining case has a non-null exception, so POST requests are retried here as
-			// well.
+			// Requests with a body, such as POST, are not retried on the remaining exceptions,
+			// since the server may already have received them.
 			if (exception != null)
-				return true;
+				return false;
 
 			return false;
 		}
@@ -472,16 +476,16 @@ public class HttpHelper {
 			if (statusCode == 200) {
 				// request is successful
 				if (entity != null) {
-					if (listener instanceof StringHttpResponseListener) {
-						Header contentEncoding = entity.getContentEncoding();
-						if (contentEncoding != null) {
-							String encoding = contentEncoding.getValue();
-							if (encoding != null && encoding.contains("gzip")) {
-								// Decompression is applied only for string listeners; binary and
-								// file listeners receive the raw, possibly gzip, bytes.
-								entity = new GzipDecompressingEntity(entity);
-							}
+					Header contentEncoding = entity.getContentEncoding();
+					if (contentEncoding != null) {
+						String encoding = contentEncoding.getValue();
+						if (encoding != null && encoding.contains("gzip")) {
+							// Decompression is applied for every listener type before the body
+							// is read.
+							entity = new GzipDecompressingEntity(entity);
 						}
+					}
+					if (listener instanceof StringHttpResponseListener) {
 						String content_charset = null;
 						// When the response declares no charset, the body is decoded as UTF-8.
 						if (EntityUtils.getContentCharSet(entity) == null) {
