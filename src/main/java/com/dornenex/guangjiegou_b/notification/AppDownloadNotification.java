@@ -141,7 +141,7 @@ public class AppDownloadNotification implements UiObserver {
         notificationBuilder.setTicker(contentText);
 
         // Integer percent, e.g. progress 512 of max 2048 gives 512*100/2048 = 25, shown as "25%".
-        String progressMsg = String.valueOf(progress * 100 / max) + "%";
+        String progressMsg = String.valueOf(max == 0 ? 0 : (long) progress * 100 / max) + "%";
         notificationBuilder.setContentInfo((CharSequence) progressMsg);
         Notification notification = notificationBuilder.build();
         // Refreshing "when" each update keeps the shown time current.
