@@ -122,8 +122,8 @@ public class GjgNotification {
 		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(
 				application);
 		// The intent is passed in without a null check, unlike the other show methods.
-		PendingIntent pendIntent = PendingIntent.getActivity(application, 0,
-				intent, 0);
+		PendingIntent pendIntent = PendingIntent.getActivity(application, notifyId,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nBuilder.setSmallIcon(smallIcon)
 				.setContentTitle((CharSequence) title)
 				.setContentText((CharSequence) content).setContentIntent(pendIntent);
