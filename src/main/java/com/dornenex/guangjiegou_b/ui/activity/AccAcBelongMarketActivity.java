@@ -228,6 +228,10 @@ public class AccAcBelongMarketActivity extends BaseActivity implements View.OnCl
 		}else if(v == mNextButton){
 			String storeName = mBelongStore.getText().toString().trim();
 			// Needs the city list loaded; the position indexes both citys and citydatas.
+			if(citys.isEmpty()){
+				AndroidUtil.showToast(mContext, "请选择所属城市");
+				return;
+			}
 			int cityId = citys.get(mCurrentCityPosition).getCityId();
 			int formatid = 0;
 			// Only the store option requires a name and a format; a literal "无" is rejected there
@@ -238,6 +242,10 @@ public class AccAcBelongMarketActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 				
+				if(formats.isEmpty()){
+					AndroidUtil.showToast(mContext, "请选择商店类型");
+					return;
+				}
 				formatid = formats.get(mCurrentStorePosition).getFormatid();
 				if(TextUtils.isEmpty(storeName)){
 					AndroidUtil.showToast(mContext, "请输入所属商店");
