@@ -97,8 +97,6 @@ public class CertificationJobsTest {
         Screens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
         assertTrue(Screens.texts(info).contains("七星市西湖区"));
         pickAll(info);
-        Screens.click(info, "地图定位");
-        Screens.waitUntil("the search", () -> "无搜索结果".equals(Screens.toast()));
         Screens.click(info, "提交");
         Activity wait = Screens.open(Screens.awaitStarted());
 

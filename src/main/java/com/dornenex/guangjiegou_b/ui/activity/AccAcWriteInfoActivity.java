@@ -716,27 +716,27 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
         if (mCity != null) {
 
             // The selected city index reads the city array of belongName. For a city name with no
-            // area list, areas is null and areas.size() will fail.
+            // area list, the area wheel shows a single empty entry.
             int pCurrent = mCity.getCurrentItem();
 
             if (mCitisDatasMap != null && mCitisDatasMap.get(belongName) != null) {
                 mCurrentCityName = mCitisDatasMap.get(belongName)[pCurrent];
                 List<RegionEntity> areas = mAreaDatasMap.get(mCurrentCityName);
-                int areasLength = areas.size();
+                int areasLength = areas == null ? 0 : areas.size();
                 String[] areaNames = new String[areasLength];
-                areaIds = new int[areasLength];
+                areaIds = areasLength > 0 ? new int[areasLength] : null;
                 for (int i = 0; i < areasLength; i++) {
                     areaNames[i] = areas.get(i).getName();
                     areaIds[i] = areas.get(i).getId();
                 }
 
-                mArea.setViewAdapter(new ArrayWheelAdapter<String>(mContext, areaNames));
+                mArea.setViewAdapter(new ArrayWheelAdapter<String>(mContext, areasLength > 0 ? areaNames : new String[]{""}));
 
                 // The area wheel resets to the first entry on every city change. Because
                 // mCurrentAreaId is only updated in onChanged, it may still hold an index from the
                 // previous city.
                 mArea.setCurrentItem(0);
-                mCurrentAreaName = areaNames[0];
+                mCurrentAreaName = areasLength > 0 ? areaNames[0] : "";
             }
         }
     }
@@ -900,6 +900,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
                     // reported success. If 1119 arrives without a prior 1108 result, nothing is
                     // submitted.
                     if (zizhiSuccess) {
+                        String searchedLatlon = latlon;
                         // When no geocode result was ever received, the store is sent at
                         // "0.0,0.0". Otherwise the stored value has its two comma-separated parts
                         // swapped, for example "a,b" becomes "b,a", before it is sent.
@@ -916,9 +917,12 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
                         sEntity.setShopName(mBusinessNameText.getText().toString().trim());
                         sEntity.setLinkPhone(mMobileText.getText().toString().trim());
                         // This overwrites the shop address set a few lines above with the combined
-                        // region plus detail text built when the location search was triggered.
-                        sEntity.setShopAddress(addressName);
+                        // region plus detail text built when the location search was triggered,
+                        // or built from the current fields when no search was triggered.
+                        sEntity.setShopAddress(addressName != null ? addressName
+                                : mAddressText.getText().toString().trim() + mDetailAddressText.getText().toString().trim());
                         sEntity.setMallSign(latlon);
+                        latlon = searchedLatlon;
                         if (services != null && !services.isEmpty()) {
                             sEntity.setMallService(String.valueOf(services.get(mCurrentPullDownPosition).getClassId()));
                         }
@@ -1098,10 +1102,11 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
     private void checkPermission(@NonNull RequestCode requestCode) {
         if (ContextCompat.checkSelfPermission(AccAcWriteInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // When the platform says a rationale should be shown, no request is made and the tap
-            // does nothing.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(AccAcWriteInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))
-                ActivityCompat.requestPermissions(AccAcWriteInfoActivity.this,
+            // When the platform says a rationale should be shown, a short note is shown before the
+            // request is made again.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(AccAcWriteInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))
+                Toast.makeText(this, "Read storage permission is needed to pick photos.", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(AccAcWriteInfoActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode.ordinal());
         } else {
             onClick(requestCode.mViewId);
