@@ -73,10 +73,13 @@ public class AccLoginDialogActivity extends BaseActivity{
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Repeat count 0 limits this to the first event of a held key. Returning false
-                // leaves the event unconsumed.
+                // Repeat count 0 limits this to the first event of a held key. Back runs the
+                // confirm action on release and is consumed; other keys are left unconsumed.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    dialog.dismiss();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    }
+                    return true;
                 }
                 return false;
             }
@@ -106,16 +109,20 @@ public class AccLoginDialogActivity extends BaseActivity{
     }
 
     /**
-     * Every key event is consumed. Back is not filtered by action, so this runs on both press and
-     * release.
+     * Every key event is consumed. Back is handled on release only.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                App.getInstance().exitApp();
-                goActivity(AccLoginActivity.class,null);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    initLoginBack();
+                    AccountLogic.getInstance(mContext).setLoggedIn(false);
+                    App.getInstance().exitApp();
+                    goActivity(AccLoginActivity.class,null);
+                    AppShare.getInstance(mContext).clearAll();
+                }
                 break;
         }
         return true;
