@@ -158,7 +158,7 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
     protected void initData() {
         initProgress();
         // Updates the phone text when a phone-change broadcast arrives. The receiver is registered
-        // here on every creation, and no unregister call is made anywhere in this class.
+        // here on every creation and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter("jason.broadcast.phone");
         mContext.registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -167,6 +167,12 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
     protected void unRegisterObserver() {
         ObserverManager.getInstance().removeObserver(1710, this);
         ObserverManager.getInstance().removeObserver(1705, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mContext.unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override
