@@ -232,8 +232,15 @@ public class BasePublicActivity extends BaseActivity {
                 AppLog.debug("imgpath", fileName);
                 List<String> photos2 = new ArrayList<>();
                 photos2.add(fileName);
-                // Inserted at index 0 without the mImageNum check used for the picker path.
+                // Inserted at index 0; reaching mImageNum turns off add-more as on the picker path.
                 selectedPhotos.add(0, fileName);
+                if (selectedPhotos.size() == mImageNum) {
+                    if (photoAdapter != null)
+                        photoAdapter.setAddEnabled(false);
+                    if (selectedPhotos.get(selectedPhotos.size() - 1).equals("custom") || selectedPhotos.get(selectedPhotos.size() - 1).equals("")) {
+                        selectedPhotos.remove(selectedPhotos.size() - 1);
+                    }
+                }
                 if (photoAdapter != null)
                     photoAdapter.notifyDataSetChanged();
             } else {
@@ -303,14 +310,20 @@ public class BasePublicActivity extends BaseActivity {
 
     //照片上传
     private void upLoadImg(int action, int fileaction) {
-        // The entity gets the same list object, so the placeholder removals below also apply to
-        // what is uploaded.
-        UploadFileEntity photoPath = new UploadFileEntity();
-        photoPath.setLists(selectedPhotos);
+        // The entity gets a copy of the list, so the placeholder removals below leave the grid as
+        // it is.
+        ArrayList<String> photos = new ArrayList<>(selectedPhotos);
         // remove(Object) deletes only the first match of each value.
-        selectedPhotos.remove("custom");
-        selectedPhotos.remove("");
-        AppLog.debug("UploadFileEntity-uploadPhotos", "MediaStore" + selectedPhotos);
+        photos.remove("custom");
+        photos.remove("");
+        if (photos.isEmpty()) {
+            cancleProgress();
+            AndroidUtil.showToast(App.getInstance(),"图片不能为空！");
+            return;
+        }
+        UploadFileEntity photoPath = new UploadFileEntity();
+        photoPath.setLists(photos);
+        AppLog.debug("UploadFileEntity-uploadPhotos", "MediaStore" + photos);
         photoPath.setUrl(Constants.UrlConstants.uploadImgUrl);
         HashMap<String, String> map = new HashMap<>();
         map.put("isRegist", "1");
@@ -374,10 +387,8 @@ public class BasePublicActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // If a rationale should be shown, nothing is requested and the tap does nothing.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode.ordinal());
-            }
+            // The permission is requested whether or not a rationale should be shown.
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode.ordinal());
         } else {
             onClick(requestCode.mViewId);
         }
