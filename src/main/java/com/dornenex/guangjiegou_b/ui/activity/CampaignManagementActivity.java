@@ -128,8 +128,8 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
 
             @Override
             public void b() {//加载
-                // The page number moves forward before the request and is not rolled back if that
-                // page fails or comes back empty.
+                // The page number moves forward before the request and is rolled back if that
+                // page fails, but not if it comes back empty.
                 firstPage++;
                 loadData(firstPage, 1606);
             }
@@ -345,6 +345,9 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
             default:
                 // Any non-zero state goes to the base class. Only state 0 is handled as success
                 // here.
+                if (action == 1606) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(action, obj, state);
                 break;
         }
@@ -362,15 +365,14 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
         CampaignManagementEntity campaignManagementEntity = (CampaignManagementEntity) obj;
         if (null == campaignManagementEntity) {
             mRcHotPush.setNoMore(true);
+            adapter.notify(list);
         } else {
 
             tv_sum.setText(String.valueOf(campaignManagementEntity.getCampaignDataEntity().getTotal()));
             // After a refresh, list refers to the list taken from the response, and later pages
             // and deletions work on that list.
             list = campaignManagementEntity.getmList();
-            if (!list.isEmpty()) {
-                adapter.notify(list);
-            }
+            adapter.notify(list);
         }
     }
 
