@@ -308,10 +308,10 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
 
             case R.id.rc_shop_imgs:
                 Intent intent = new Intent(this, PhotoPagerActivity.class);
-                // The preview opens at the last position in urls that matches the tapped view's
-                // tag, so duplicate URLs open at their last copy.
-                intent.putExtra("current_item", urls.lastIndexOf(v.getTag().toString()));
-                intent.putExtra("photos", urls);
+                // The preview opens at the last position in selectedPhotos that matches the tapped
+                // view's tag, so duplicate URLs open at their last copy.
+                intent.putExtra("current_item", selectedPhotos.lastIndexOf(v.getTag().toString()));
+                intent.putExtra("photos", selectedPhotos);
                 intent.putExtra("show_delete", true);
                 previewPhoto(intent);
 
