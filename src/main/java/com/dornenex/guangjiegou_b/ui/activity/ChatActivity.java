@@ -185,10 +185,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                 }
                 //分页加载数据
                 List<EMMessage> loadMoreMsgFromDB = conversation.loadMoreMsgFromDB(msgId, 10);
-                // The loaded page is appended after the in-memory messages, so the list is not in
-                // time order when both are present. If messages was null, this throws and the
+                // The loaded page is older, so it is inserted before the in-memory messages to
+                // keep time order. If messages was null, this throws and the
                 // catch skips the rest of the history.
-                messages.addAll(loadMoreMsgFromDB);
+                messages.addAll(0, loadMoreMsgFromDB);
             }
             //对其进行判断并添加
             AppLog.log("history", messages.toString());
@@ -200,7 +200,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                         map.put("txtwho", "txtMr");
                         map.put("head",messageHxEntity.getHead());
                     } else {
-                        map.put("txtMy", "txtMr");
+                        map.put("txtwho", "txtMy");
                         map.put("head", mHeader);
                     }
                     // Strips the first 5 characters and the last one from the body's toString() to
@@ -259,9 +259,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Rows are added only while messages come from the current peer; the first
-                        // message from anyone else stops the loop, and later messages in the same
-                        // batch are dropped even if they are from this peer.
+                        // Rows are added only for messages from the current peer; messages from
+                        // anyone else are skipped.
                         for (int i = 0; i < messages.size(); i++) {
                             if(messages.get(i).getFrom().equals(mUsername)){
                                 map = new HashMap<>();
@@ -315,7 +314,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                                     mRecyclerView.setSelection(mlist.size() - 1);
                                 }
                             }else{
-                                break;
+                                continue;
                             }
                         }
                     }
@@ -451,9 +450,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 
     private void checkPermission(@NonNull RequestCode requestCode) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // The permission is requested only when no rationale is due. After one denial the
-            // shouldShow check turns true, and tapping the button then does nothing.
+            // When a rationale is due after a denial, a hint is shown and the permission is
+            // requested again.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode.ordinal());
+            } else {
+                AndroidUtil.showToast(App.getInstance(), "需要存储权限才能选择图片");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode.ordinal());
             }
         } else {
