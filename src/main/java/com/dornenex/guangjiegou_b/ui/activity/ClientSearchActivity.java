@@ -100,6 +100,7 @@ public class ClientSearchActivity extends BaseActivity {
             @Override
             public void a() {
                 showProgress("正在加载...");
+                page = 1;
                 getSearchData(search);
             }
 
@@ -170,13 +171,16 @@ public class ClientSearchActivity extends BaseActivity {
      * @param data
      */
     private void handleGetCustomers(Object data) {
-        // Clearing happens before reassignment, so it empties the list the adapter was built with.
-        // The field then points at the list from the reply, and that list is handed to the
-        // adapter.
+        // A reply for page 1 empties the list the adapter was built with. The rows from the reply
+        // are then appended to that list, and that list is handed to the adapter.
         if (list != null) {
-            list.clear();
+            if (page == 1) {
+                list.clear();
+            }
             ClientEntity clientEntity = (ClientEntity) data;
-            list = clientEntity.getmList();
+            if (clientEntity.getmList() != null) {
+                list.addAll(clientEntity.getmList());
+            }
             adapter.notify(list);
         }
 
