@@ -177,7 +177,8 @@ public class CouponJobsTest {
         assertEquals("Deal 21", text(row(rows, 0), R.id.tv_desc));
 
         loadMore(rows, "Coupon/GetCoupons");
-        Screens.waitUntil("the next page", () -> Screens.texts(list).contains("Deal 1"));
+        Screens.waitUntil("the next page", () -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("Deal 1", text(row(rows, 20), R.id.tv_desc));
         Map<String, String> asked = Screens.last("/Coupon/GetCoupons").params();
         assertEquals("2", asked.get("pageIndex"));
         assertEquals("20", asked.get("pageSize"));

@@ -86,6 +86,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      */
     public void getDatas(int status) {
         mCurrentStatus = status;
+        page = 1;
         CouponEntity couponEntity = new CouponEntity();
         couponEntity.setState(status);
         couponEntity.setPageIndex(1);
@@ -102,8 +103,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         CouponEntity couponEntity = new CouponEntity();
         couponEntity.setPageSize(20);
         couponEntity.setState(status);
-        // The page counter keeps growing across filter changes. Only getDatas asks for page 1, and
-        // it leaves the counter alone.
+        // getDatas asks for page 1 and resets the counter, so load-more continues from there.
         page++;
         couponEntity.setPageIndex(page);
         couponEntity.setAction(1409);
@@ -404,17 +404,21 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * @param data
      */
     private void handleCouponGet(Object data) {
-        // Clears the list the adapter currently holds, then points the field at the list from the
-        // reply.
+        // For the first page, clears the list the adapter currently holds, then points the field
+        // at the list from the reply. Later pages are appended.
         if (list != null) {
-            list.clear();
             CouponEntity couponEntity = (CouponEntity) data;
              dataEntity = couponEntity.getDataEntity();
-            list = couponEntity.getmList();
+            if (page == 1) {
+                list.clear();
+                list = couponEntity.getmList();
+            } else {
+                list.addAll(couponEntity.getmList());
+            }
             //优惠券数量总数
             tv_num.setText(String.valueOf(dataEntity.getTotal()));
-            // An empty reply leaves the adapter holding the list that was just cleared, so the
-            // screen shows nothing.
+            // An empty first-page reply leaves the adapter holding the list that was just
+            // cleared, so the screen shows nothing.
             if (!list.isEmpty()){
                 adapter.notify(list);
             }
