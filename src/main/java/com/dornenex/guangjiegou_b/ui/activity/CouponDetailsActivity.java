@@ -97,10 +97,11 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Reloads page 1 of the orders together with the header details. It does not reset page, so a
-     * later load-more continues from whatever page was reached last.
+     * Reloads page 1 of the orders together with the header details. It resets page to 1, so a
+     * later load-more continues from page 2.
      */
     protected void getDatas() {
+        page = 1;
 
         CouponDetailsEntity couponDetails = new CouponDetailsEntity();
         couponDetails.setId(id);
@@ -329,13 +330,15 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void handleGetOrders(Object object) {
         if (mList != null) {
-            mList.clear();
             CouponOrdersEntity couponOrdersEntity = (CouponOrdersEntity) object;
-            mList = couponOrdersEntity.getmList();
-            if (!mList.isEmpty()) {
-
-                adapter.updateData(mList);
+            List<CouponOrdersEntity.CouponOrdersDataEntity> rows = new ArrayList<>();
+            if (page > 1) {
+                rows.addAll(mList);
             }
+            rows.addAll(couponOrdersEntity.getmList());
+            mList.clear();
+            mList = rows;
+            adapter.updateData(mList);
         }
     }
 
