@@ -117,7 +117,9 @@ public class ClientJobsTest {
         Backend.Received more = Screens.sent(manager, "/Customer/GetCustomerOrders").get(1);
         assertEquals(String.valueOf(ann), more.params().get("id"));
         assertEquals("2", more.params().get("pageIndex"));
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        Screens.passTime(10);
         assertTrue(Screens.texts(info).contains(seeded[0].ordercode));
     }
 }

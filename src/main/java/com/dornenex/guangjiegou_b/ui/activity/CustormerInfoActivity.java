@@ -57,7 +57,8 @@ public class CustormerInfoActivity extends BaseActivity {
     private void getDatas() {
         CustomerOrdersEntity entity = new CustomerOrdersEntity();
         entity.setId(id);
-        entity.setPageIndex(1);
+        page = 1;
+        entity.setPageIndex(page);
         entity.setPageSize(20);
         entity.setAction(1902);
         ClientLogic.getInstance(mContext).sendRequest(entity);
@@ -166,15 +167,20 @@ public class CustormerInfoActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the shown rows with the page just received instead of appending to it. An empty
+     * Appends each further page to the shown rows; the first page replaces them. An empty
      * result leaves the previous rows visible.
      */
     private void handleGetCustomers(Object object) {
         if (mList != null) {
-            mList.clear();
             CustomerOrdersEntity customerInfoEntity = (CustomerOrdersEntity) object;
-            mList = customerInfoEntity.getmList();
-            if (!mList.isEmpty()) {
+            List<CustomerOrdersEntity.OrdersDataEntity> pageList = customerInfoEntity.getmList();
+            if (!pageList.isEmpty()) {
+                List<CustomerOrdersEntity.OrdersDataEntity> rows = new ArrayList<>();
+                if (page > 1) {
+                    rows.addAll(mList);
+                }
+                rows.addAll(pageList);
+                mList = rows;
                 adapter.updateData(mList);
             }
         }
