@@ -56,18 +56,18 @@ public class FansSearchActivity extends BaseActivity{
         mRcFanSearch.setLayoutManager(new LinearLayoutManager(App.getInstance()));
         mRcFanSearch.setRefreshProgressStyle(22);
         mRcFanSearch.setLoadingMoreProgressStyle(4);
-        // a() pulls to refresh and reloads page 1 under action 2003; b() loads the next page under
-        // action 2004.
+        // onRefresh() pulls to refresh and reloads page 1 under action 2003; onLoadMore() loads the
+        // next page under action 2004.
         mRcFanSearch.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgress("正在加载...");
                 firstPage = 1;
                 loadData(firstPage,2003,search);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showProgress("正在加载...");
                 loadData(++firstPage,2004,search);
             }
@@ -166,15 +166,12 @@ public class FansSearchActivity extends BaseActivity{
         mRcFanSearch.setLoadingMoreEnabled(true);
         list.clear();
         FansEntity fans = (FansEntity) data;
-        if (fans !=null){
+        if (fans !=null && fans.getmList() != null){
             // The field now points at the server's list, so later pages are appended to it rather
             // than to the adapter's original list.
             list = fans.getmList();
         }
-        // An empty or missing result leaves the adapter showing what it had before, not a blank
-        // list.
-        if (!list.isEmpty()) {
-            adapter.setList(list);
-        }
+        // An empty or missing result shows a blank list.
+        adapter.setList(list);
     }
 }
