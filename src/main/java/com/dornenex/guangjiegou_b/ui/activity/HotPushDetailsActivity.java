@@ -156,8 +156,8 @@ public class HotPushDetailsActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(HotPushDetailsActivity.this, PhotoPagerActivity.class);
                 // lastIndexOf gives the last match, so if a URL appears twice the pager opens at
                 // its later position.
-                intent.putExtra("current_item", urls.lastIndexOf(v.getTag().toString()));
-                intent.putExtra("photos", urls);
+                intent.putExtra("current_item", selectedPhotos.lastIndexOf(v.getTag().toString()));
+                intent.putExtra("photos", selectedPhotos);
                 intent.putExtra("show_delete", true);
                 previewPhoto(intent);
                 break;
