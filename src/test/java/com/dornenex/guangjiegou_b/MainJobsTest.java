@@ -100,11 +100,15 @@ public class MainJobsTest {
         return phone;
     }
 
-    /** Logs in and waits until the main screen has stored the certification state (1018). */
+    /**
+     * Logs in and waits until the main screen has stored the certification state (1018) and the
+     * requests that it sent then, such as the Me tab's own status request, are answered.
+     */
     private static Activity main(String phone) {
         Activity main = Screens.logIn(phone, PWD);
         Screens.waitUntil("the certification state", () -> AppShare.getInstance(main).getInt("certype", -1) >= 0);
         Screens.passTime(100);
+        Screens.answered();
         return main;
     }
 

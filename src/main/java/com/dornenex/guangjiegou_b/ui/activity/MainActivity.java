@@ -390,10 +390,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         StatusEntity entity2 = (StatusEntity) object;
                         type = entity2.getType();
                         message = entity2.getMsg();
-                        // When the status type is above 2, the selection moves to tab 3, the
-                        // customer tab.
+                        // When the status type is above 2, the selection moves to tab 4, the
+                        // Me tab.
                         if(type>2){
-                            mNavigateTabBar.setCurrentSelectedTab(3);
+                            mNavigateTabBar.setCurrentSelectedTab(4);
                         }
                         ((MeFragment) mNavigateTabBar.getFragmentInstance(TAG_PAGE_ME)).updateCerView(type);
                         break;
