@@ -394,7 +394,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                 atList.add(mMyStoresEntity.getServices().get(x).getName());
             }
             mFlowLayout.clearChecked();
-            for (int i = 0; i < mFlowLayout.viewList.size(); i++) {
+            for (int i = mFlowLayout.viewList.size() - 1; i >= 0; i--) {
                 mFlowLayout.remove(i);
             }
             mFlowLayout.addAll(atList);
@@ -920,7 +920,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
                 // picks would exceed 9, nothing is added. In that case the add slot removed above
                 // is not restored.
                 if (requestCode == 13) {
-                    if (photos.size() >= 1) {
+                    if (photos.size() >= 1 && selectedPhotosEnvironment.size() >= 1) {
                         AppLog.log("conut", "---==");
                         selectedPhotosEnvironment.remove(selectedPhotosEnvironment.size() - 1);
                     }
@@ -945,7 +945,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
             }
             if (photos != null) {
                 if (requestCode == 15) {
-                    if (photos.size() >= 1) {
+                    if (photos.size() >= 1 && selectedPhotosMenu.size() >= 1) {
                         AppLog.log("conut", "---==");
                         selectedPhotosMenu.remove(selectedPhotosMenu.size() - 1);
                     }
@@ -1023,6 +1023,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
     {
         if (imgs.size() < 1) {
             AndroidUtil.showToast(App.getInstance(),"图片不能为空！");
+            cancleProgress();
         } else {
             UploadFileEntity ufe = new UploadFileEntity();
             ufe.setLists(imgs);
