@@ -38,6 +38,8 @@ public class MyStoresPublicActivity extends BaseActivity {
     protected XRecyclerView commit_recycler;
     protected PhotoAdapter2 photoAdapter2;
     private List<String> files = new ArrayList<>();
+    private int mPendingRequestCode;
+    private int mPendingSize;
     @Override
     protected void initLayout() {
 
@@ -97,9 +99,8 @@ public class MyStoresPublicActivity extends BaseActivity {
                                            @NonNull int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The permission request code is the RequestCode ordinal, so it maps back to the enum;
-            // the original picker request code is not carried through, so the picker opens with
-            // the ordinal and a size of 0.
-            onClick(RequestCode.values()[requestCode].mViewId, requestCode,0);
+            // the picker request code and size are kept from checkPermission.
+            onClick(RequestCode.values()[requestCode].mViewId, mPendingRequestCode, mPendingSize);
         } else {
             Toast.makeText(this, "No read storage permission! Cannot perform the action.", Toast.LENGTH_SHORT).show();
         }
@@ -136,11 +137,14 @@ public class MyStoresPublicActivity extends BaseActivity {
     protected void checkPermission(@NonNull RequestCode req, int requestCode,int size) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
+            mPendingRequestCode = requestCode;
+            mPendingSize = size;
             // Should we show an explanation?
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, req.ordinal());
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                Toast.makeText(this, "Read storage permission is needed to pick images.", Toast.LENGTH_SHORT).show();
             }
+            // Request the permission.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, req.ordinal());
         } else {
             onClick(req.mViewId, requestCode,size);
         }
