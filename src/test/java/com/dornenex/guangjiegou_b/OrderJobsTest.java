@@ -41,7 +41,7 @@ public class OrderJobsTest {
         customer = backend.seedCustomer(manager, "Ann", "13800000001", 2).id;
     }
 
-    /** Logs in, taps 订单管理 on the home grid and waits for both lists that onResume asks for. */
+    /** Logs in, taps 订单管理 on the home grid and waits for the list that onResume asks for. */
     private Activity openOrders(AtomicInteger[] replies, int total) {
         Activity main = Screens.logIn(manager, "pwd123");
         replies[0] = Screens.replies(1802);
@@ -49,7 +49,7 @@ public class OrderJobsTest {
         Screens.touch(main, "订单管理");
         Activity orders = Screens.next();
         assertEquals(OrderManagementActivity.class, orders.getClass());
-        Screens.waitUntil("the two lists", () -> replies[0].get() == 2);
+        Screens.waitUntil("the list", () -> replies[0].get() == 1);
         assertEquals("共" + total + "个", sum(orders));
         return orders;
     }
@@ -74,15 +74,15 @@ public class OrderJobsTest {
         assertTrue(Screens.texts(orders).containsAll(List.of(seeded[20].ordercode, "Ann", "120.0", "110.0", "已支付")));
 
         Screens.scrollToEnd(rows(orders));
-        Screens.waitUntil("the next page", () -> replies[0].get() == 3);
-        assertEquals("2", Screens.sent(manager, "/Shop/GetOrders").get(2).params().get("pageIndex"));
+        Screens.waitUntil("the next page", () -> replies[0].get() == 2);
+        assertEquals("2", Screens.sent(manager, "/Shop/GetOrders").get(1).params().get("pageIndex"));
         assertTrue(Screens.texts(orders).contains(seeded[0].ordercode));
 
         EditText code = orders.findViewById(R.id.et_order_code);
         code.setText(seeded[5].ordercode);
         code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.waitUntil("the search result", () -> replies[0].get() == 4);
-        assertEquals(seeded[5].ordercode, Screens.sent(manager, "/Shop/GetOrders").get(3).params().get("orderCode"));
+        Screens.waitUntil("the search result", () -> replies[0].get() == 3);
+        assertEquals(seeded[5].ordercode, Screens.sent(manager, "/Shop/GetOrders").get(2).params().get("orderCode"));
         assertEquals("共1个", sum(orders));
         assertEquals("", code.getText().toString());
         assertTrue(Screens.texts(orders).contains(seeded[5].ordercode));
@@ -103,7 +103,7 @@ public class OrderJobsTest {
         assertEquals(String.valueOf(seeded[5].id), Screens.sent(manager, "/Shop/DeleteOrders").get(0).params().get("ids"));
         assertEquals(20, backend.shopOf(manager).orders.size());
         assertTrue(Screens.texts(orders).contains("已选择：0条"));
-        Screens.waitUntil("the first page again", () -> replies[0].get() == 5);
+        Screens.waitUntil("the first page again", () -> replies[0].get() == 4);
         assertEquals("共20个", sum(orders));
         assertEquals(20, rows(orders).getAdapter().getItemCount());
         assertFalse(Screens.texts(orders).contains(seeded[5].ordercode));

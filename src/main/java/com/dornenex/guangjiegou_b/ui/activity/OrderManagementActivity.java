@@ -80,9 +80,9 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
         OrderManagementEntity orderData = new OrderManagementEntity();
         orderData.setOrderCode(null);
         orderData.setPageSize(20);
-        orderData.setState(-1);
+        orderData.setState(mCurrentStatus);
         // The page number is raised before the request is sent, so the first load-more asks for
-        // page 2. No page request resets it to 1.
+        // page 2. Every first-page request resets it to 1.
         page++;
         orderData.setPageIndex(page);
         orderData.setAction(1802);
@@ -144,6 +144,7 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
         OrderManagementEntity orderData = new OrderManagementEntity();
         orderData.setOrderCode(order_code);
         orderData.setState(-1);
+        page = 1;
         orderData.setPageIndex(1);
         orderData.setPageSize(20);
         orderData.setAction(1802);
@@ -311,9 +312,7 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
         // Resetting the static edit flag here means every return to this screen starts out of edit
         // mode.
         isCompile = false;
-        // Two list requests go out. The unfiltered one and the one for the last chosen status both
-        // come back as 1802, and whichever reply arrives last fills the list.
-        getDatas();
+        // One list request goes out, for the last chosen status; with no filter that status is -1.
         getComplieData(mCurrentStatus);
     }
 
@@ -408,6 +407,7 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
         OrderManagementEntity orderData = new OrderManagementEntity();
         orderData.setOrderCode(null);
         orderData.setState(state);
+        page = 1;
         orderData.setPageIndex(1);
         orderData.setPageSize(20);
         orderData.setAction(1802);
