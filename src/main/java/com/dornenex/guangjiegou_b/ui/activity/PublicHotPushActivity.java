@@ -251,8 +251,8 @@ public class PublicHotPushActivity extends BasePublicActivity implements View.On
                 if (action == 1205) {
                     AppLog.debug("actions1", "----");
 
-                    // A null list still produces an empty name list. But dataProduct.get(0) below
-                    // needs at least one entry, or it throws.
+                    // A null list still produces an empty name list. The first entry below is
+                    // only read when the list has at least one.
                     namesProductType = new ArrayList<>();
                     dataProduct = (List<HotPuthTypeEntity.DataEntity>) obj;
                     if (dataProduct != null) {
@@ -263,9 +263,11 @@ public class PublicHotPushActivity extends BasePublicActivity implements View.On
                     mRadioGroupLable.addAll(namesProductType);
                     // The first entry is pre-selected, and productType and lableName are copied
                     // from it. This way a publish with no user click still sends a valid pair.
-                    mRadioGroupLable.setItemChecked(0);
-                    productType = dataProduct.get(0).getId();
-                    lableName = dataProduct.get(0).getName();
+                    if (dataProduct != null && !dataProduct.isEmpty()) {
+                        mRadioGroupLable.setItemChecked(0);
+                        productType = dataProduct.get(0).getId();
+                        lableName = dataProduct.get(0).getName();
+                    }
                     return;
                 } else if (action == 1206) {
                     cancleProgress();
@@ -279,9 +281,11 @@ public class PublicHotPushActivity extends BasePublicActivity implements View.On
                         }
                     }
                     mRadioGroup.addAll(namesActivityType);
-                    mRadioGroup.setItemChecked(0);
-                    hotType = dataActivity.get(0).getId();
-                    hotTypeName = dataActivity.get(0).getName();
+                    if (dataActivity != null && !dataActivity.isEmpty()) {
+                        mRadioGroup.setItemChecked(0);
+                        hotType = dataActivity.get(0).getId();
+                        hotTypeName = dataActivity.get(0).getName();
+                    }
 
                     return;
                 } else if (action == 1204) {
