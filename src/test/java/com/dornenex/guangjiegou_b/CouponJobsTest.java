@@ -113,11 +113,13 @@ public class CouponJobsTest {
         ActivityController<?> formScreen = kept(openFormIntent());
         Activity form = formScreen.get();
         fill(form, "Autumn sale", "Spend 80, save 10");
+        Screens.type(form, R.id.public_yh_num, "");
+        Screens.click(form, "不限");
         Screens.click(form, "预览");
         Activity preview = Screens.next();
         assertEquals(PublicyhPreviewActivity.class, preview.getClass());
         List<String> shown = Screens.texts(preview);
-        for (String text : new String[]{"代金券", start.toString(), end.toString(), "50张", "100-20", "2张",
+        for (String text : new String[]{"代金券", start.toString(), end.toString(), "1000000张", "100-20", "2张",
                 "Spend 80, save 10", "Autumn sale", "返回修改"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
@@ -129,6 +131,7 @@ public class CouponJobsTest {
         Map<String, String> sent = saved("Autumn sale").get(0);
         assertEquals("Spend 80, save 10", sent.get("description"));
         assertEquals("100-20", sent.get("discount"));
+        assertEquals("1000000", sent.get("total"));
         assertEquals("Autumn sale", backend.shopOf(phone).coupons.get(0).name);
         assertFalse(preview.isFinishing());
     }

@@ -190,10 +190,9 @@ public class PublicyhActivity extends BasePublicActivity implements View.OnClick
         entity.setType(type);                                /**优惠类型*/
         entity.setBeginDate(beginDate);                     /**起始时间*/
         entity.setEndDate(endDate);                              /**结束时间*/
-        // Only reached after isNullValue has rejected an empty count, so this branch is not
-        // expected to run in practice; if it did, an unchecked box would parse an empty string and
-        // throw.
-        if (StringUtil.isEmpty(mPublicNum.getText().toString().trim())){
+        // Taken when the "no limit" box is checked; isNullValue rejects an empty count otherwise,
+        // and an unchecked box here would parse an empty string and throw.
+        if (mCheckBox1.isChecked() || StringUtil.isEmpty(mPublicNum.getText().toString().trim())){
             // With the "no limit" box checked the total is stored as 1000000.
             entity.setTotal(mCheckBox1.isChecked() ? 1000000 : Integer.parseInt(mPublicNum.getText().toString().trim()));                                /**优惠总数*/
         }else {
@@ -217,7 +216,7 @@ public class PublicyhActivity extends BasePublicActivity implements View.OnClick
         if (StringUtil.isEmpty(mNameEidt.getText().toString())) {
             AndroidUtil.showToast(App.getInstance(), "优惠券名称不能为空！");
             isNull =  true;
-        } else if (StringUtil.isEmpty(mPublicNum.getText().toString().trim())) {
+        } else if (!mCheckBox1.isChecked() && StringUtil.isEmpty(mPublicNum.getText().toString().trim())) {
             AndroidUtil.showToast(App.getInstance(), "发放张数不能为空！");
             isNull =  true;
         } else if (StringUtil.isEmpty(beginDate)) {
