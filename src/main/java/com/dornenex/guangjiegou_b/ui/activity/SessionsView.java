@@ -97,6 +97,9 @@ public class SessionsView extends BaseActivity implements View.OnClickListener{
         mToolbar.addCustomRightView(new View[]{mTvRight}, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    return;
+                }
                 //切换编辑模式
                 if (isCompile) {
                     // The assignment inside the argument sets the static flag before ifCompile
@@ -211,13 +214,13 @@ public class SessionsView extends BaseActivity implements View.OnClickListener{
         list.clear();
         datas.clear();
         // The substring keeps the message body text from the sixth character up to, but not
-        // including, the last one. A body shorter than 6 characters throws. It also throws if a
-        // conversation has no last message or no stored record.
+        // including, the last one. A body shorter than 6 characters, or a conversation with no
+        // last message, gives an empty text. It throws if a conversation has no stored record.
         for (String key : allConversations.keySet())
-        { System.out.println("key= "+ key + " and value= " + allConversations.get(key).getUserName()+"::::-"+allConversations.get(key).getLastMessage().getBody().toString().substring(5,allConversations.get(key).getLastMessage().getBody().toString().length()-1));
+        { System.out.println("key= "+ key + " and value= " + allConversations.get(key).getUserName()+"::::-"+lastMsgText(allConversations.get(key)));
             SessionsEntity userinfo=new SessionsEntity();
             userinfo.setUsername(allConversations.get(key).getUserName());
-            userinfo.setLastMsg(allConversations.get(key).getLastMessage().getBody().toString().substring(5,allConversations.get(key).getLastMessage().getBody().toString().length()-1));
+            userinfo.setLastMsg(lastMsgText(allConversations.get(key)));
             MessageHxEntity userinfo1 = MessageHxDao.getInstance(App.getInstance()).getMessage(allConversations.get(key).getUserName());
             AppLog.log("userinfo1",userinfo1.getHead()+"--"+userinfo1.getName()+userinfo1.getTime());
             userinfo.setImgHead(userinfo1.getHead());
@@ -237,6 +240,14 @@ public class SessionsView extends BaseActivity implements View.OnClickListener{
         });
     }
 
+
+    private String lastMsgText(EMConversation conversation) {
+        if (conversation.getLastMessage() == null) {
+            return "";
+        }
+        String body = conversation.getLastMessage().getBody().toString();
+        return body.length() > 5 ? body.substring(5, body.length() - 1) : "";
+    }
 
     @Override
     protected void unRegisterObserver() {
