@@ -37,7 +37,7 @@ public class StartTest {
         Backend backend = Backend.shared();
         image = backend.baseUrl() + "img/advert";
         link = backend.baseUrl() + "sale";
-        backend.setStartAdvert("Winter sale", image, 1, 7, link);
+        backend.setStartAdvert("Winter sale, 30% off", image, 1, 7, link);
         cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "guangjiegou_b.txt");
     }
 
@@ -46,7 +46,7 @@ public class StartTest {
         Screens.launch(StartActivity.class);
         Screens.waitUntil("the advert to be cached", cache::exists);
         String line = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
-        assertTrue(line, line.endsWith(",Winter sale," + image + "," + link + ",1,7"));
+        assertTrue(line, line.endsWith(",Winter sale, 30% off," + image + "," + link + ",1,7"));
         Screens.passTime(3000);
 
         Activity guide = Screens.next();
@@ -71,7 +71,7 @@ public class StartTest {
         Intent intent = Screens.started();
         assertEquals(AdvertiseActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(image, intent.getStringExtra("imgurl"));
-        assertEquals("Winter sale", intent.getStringExtra("title"));
+        assertEquals("Winter sale, 30% off", intent.getStringExtra("title"));
         assertEquals(link, intent.getStringExtra("linkurl"));
         assertEquals(7, intent.getIntExtra("linkid", 0));
         Screens.open(intent);

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.dornenex.guangjiegou_b.R;
 import com.dornenex.guangjiegou_b.listener.ObserverManager;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Splash screen: after a fixed delay it opens the guide on first run and the advertisement screen
@@ -117,8 +119,9 @@ public class StartActivity extends BaseActivity {
             case 0://成功
                 if (action == 4002) {
                     // The cast assumes action 4002 always delivers an AdvertiseEntity.DataEntity;
-                    // a null obj throws in getId below before the null check is reached.
+                    // a null obj is ignored.
                     advertiseEntity = (AdvertiseEntity.DataEntity) obj;
+                    if (advertiseEntity == null) break;
                     id = advertiseEntity.getId();
                     title = advertiseEntity.getTitle();
                     img = advertiseEntity.getImgurl();
@@ -179,20 +182,22 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Expects the six-field line from saveToFile; any comma inside a title or URL shifts the
-     * fields, and a missing file or short line is only logged, leaving earlier values in place.
+     * Expects the six-field line from saveToFile; the fields around the title are read from both
+     * ends, so commas inside a title stay in it, while a comma inside a URL shifts img and linkUrl.
+     * A missing file or short line is only logged, leaving earlier values in place.
      */
     public void readFromFile() {
         try {
             FileReader fileReader = new FileReader(new File(getFilesDir(), "guangjiegou_b.txt"));
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             String[] split = bufferedReader.readLine().split(","); //以“,”分割成字符串数组
+            int n = split.length;
             idRead = split[0];
-            titleRead = split[1];
-            imgRead = split[2];
-            linkUrlRead = split[3];
-            linkTypeRead= split[4];
-            linkIdRead= split[5];
+            titleRead = TextUtils.join(",", Arrays.copyOfRange(split, 1, n - 4));
+            imgRead = split[n - 4];
+            linkUrlRead = split[n - 3];
+            linkTypeRead= split[n - 2];
+            linkIdRead= split[n - 1];
             bufferedReader.close();
         }catch (Exception e){
             e.printStackTrace();
