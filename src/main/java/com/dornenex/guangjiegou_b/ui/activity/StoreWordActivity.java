@@ -66,8 +66,8 @@ public class StoreWordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {//上拉加载更多
-                // The page is bumped before the request and is not rolled back on failure or on an
-                // empty result, so a later load-more skips that page.
+                // The page is bumped before the request and is rolled back when the request fails;
+                // an empty result leaves it advanced.
                 loadData(++page, 3030, num);
             }
         });
@@ -186,6 +186,9 @@ public class StoreWordActivity extends BaseActivity {
 
                 break;
             default:
+                if (action == 3030) {
+                    page--;
+                }
                 super.onReceiverNotify(action, obj, result);
                 break;
         }
