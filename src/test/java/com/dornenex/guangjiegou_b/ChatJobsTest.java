@@ -232,12 +232,13 @@ public class ChatJobsTest {
         Screens.click(chat, "发送");
         deliver("kehu6", "B2", HEAD, "小吴");
         deliver("kehu5", "A2", HEAD, "小周");
-        Screens.waitUntil("A2", () -> chat(chat).size() == 3);
-        assertEquals(List.of("peer: A1", "me: R1", "peer: A2"), chat(chat));
+        deliver("kehu5", ":)", HEAD, "小周");
+        Screens.waitUntil("A2", () -> chat(chat).size() == 4);
+        assertEquals(List.of("peer: A1", "me: R1", "peer: A2", "peer: :)"), chat(chat));
         chat.finish();
 
         Activity again = openChat(sessions, "小周");
-        assertEquals(List.of("peer: A1", "me: R1", "peer: A2"), chat(again));
+        assertEquals(List.of("peer: A1", "me: R1", "peer: A2", "peer: :)"), chat(again));
         Activity other = openChat(sessions, "小吴");
         assertEquals(List.of("peer: B1", "peer: B2"), chat(other));
     }

@@ -62,15 +62,15 @@ public class ChatAdapter extends BaseAdapter {
             // A missing "txtmess" key gives null here and the length check below throws.
             String content=map.get(position).get("txtmess");
             // messages starting with ":" carry an image url in their third comma-separated field
-            if(content.length()>1&&content.substring(0,1).equals(":")) {
+            if(content.length()>1&&content.substring(0,1).equals(":")&&content.split(",").length>2
+                    &&content.split(",")[2].length()>=10) {
                 myHolder.contentText.setVisibility(View.GONE);
                 myHolder.contentImage.setVisibility(View.VISIBLE);
                 String[] imgurl= content.split(",");
-                // The message needs at least three comma-separated fields; with fewer, indexing
-                // the third throws.
+                // The message has at least three comma-separated fields here, the third at least
+                // ten long; otherwise it is shown as text instead.
                 String url=imgurl[2];
-                // The first ten characters of the third field are dropped, and it must be at least
-                // ten long.
+                // The first ten characters of the third field are dropped.
                 String imgUrl=url.substring(10,url.length());
                 Glide.with(context).load(imgUrl).centerCrop().thumbnail(0.1f)
                         .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.contentImage);
@@ -101,7 +101,8 @@ public class ChatAdapter extends BaseAdapter {
                 String imgUrl=map.get(position).get("txtmess").substring(9,map.get(position).get("txtmess").length());
                 Glide.with(context).load(imgUrl).centerCrop().thumbnail(0.1f)
                         .placeholder(R.mipmap.image_three_2x).error(R.mipmap.image_three_2x).into(myHolder.contentImage);
-            }else if(content.length()>1&&content.substring(0,1).equals(":")) {
+            }else if(content.length()>1&&content.substring(0,1).equals(":")&&content.split(",").length>2
+                    &&content.split(",")[2].length()>=10) {
                 myHolder.contentText.setVisibility(View.GONE);
                 myHolder.contentImage.setVisibility(View.VISIBLE);
                 String[] imgurl= content.split(",");
