@@ -75,11 +75,12 @@ public class ImgRcAdapter extends RecyclerView
                 Intent intent = new Intent(context, PhotoPagerActivity.class);
                 // These extra keys are read by PhotoPagerActivity. With "show_delete" false,
                 // photos are passed for viewing only.
-                intent.putExtra("current_item", currentIndex);
-                AppLog.log("mIndex", currentIndex + "-----");
+                intent.putExtra("current_item", position);
+                AppLog.log("mIndex", position + "-----");
                 intent.putExtra("photos", photoUrls);
                 AppLog.log("urls", photoUrls.toString());
                 intent.putExtra("show_delete", false);
+                context.startActivity(intent);
             }
         });
 
