@@ -77,8 +77,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 // changes before the click.
                 intent.putExtra("current_item", position);
                 //去除数据最后一项自定义
-                photos.remove(photos.size() - 1);
-                intent.putExtra("photos", photos);
+                ArrayList<String> previewPhotos = new ArrayList<>(photos);
+                if (addEnabled && !previewPhotos.isEmpty()) {
+                    previewPhotos.remove(previewPhotos.size() - 1);
+                }
+                intent.putExtra("photos", previewPhotos);
                 intent.putExtra("show_delete", true);
 
                 // The preview goes only to these three activity types; any other context makes the
