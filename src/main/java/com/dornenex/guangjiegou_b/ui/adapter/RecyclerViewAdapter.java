@@ -36,6 +36,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Glide.with(App.getInstance()).load(mData.get(position)).placeholder(R.mipmap.default_image_2x)
                 .error(R.mipmap.btn_add_images_2x).into(holder.imageView);
+        holder.itemView.setTag(mData.get(position));
+        holder.itemView.setOnClickListener(this);
 
     }
 
