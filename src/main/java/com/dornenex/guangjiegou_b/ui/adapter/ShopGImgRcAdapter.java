@@ -56,6 +56,7 @@ public class ShopGImgRcAdapter extends RecyclerView.Adapter {
     public void bindMyHolder(MyHolder holder,final int position){
 
         if (imgUrls.get(position) != null && !"".equals(imgUrls.get(position)) && !imgUrls.get(position).equals("null")){
+            holder.goodsImage.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(imgUrls.get(position))
                     .centerCrop()
