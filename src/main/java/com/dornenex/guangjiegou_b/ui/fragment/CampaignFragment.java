@@ -79,9 +79,8 @@ public class CampaignFragment extends BaseFragment {
 
                 @Override
                 public void b() {
-                    // firstPage is incremented before the request and is not rolled back if that
-                    // page fails.
-                    loadData(++firstPage,1606);
+                    // firstPage is advanced only once the requested page has loaded.
+                    loadData(firstPage + 1,1606);
                 }
             });
 
@@ -155,6 +154,7 @@ public class CampaignFragment extends BaseFragment {
                         // A null response to a load-more request marks the end of the data.
                         mRcHotPush.setNoMore(true);
                     }else {
+                        firstPage++;
                         List<CampaignManagementEntity.CampaignDataEntity> campaignDataEntityList = mCampaignManagementEntity
                                 .getmList();
 
