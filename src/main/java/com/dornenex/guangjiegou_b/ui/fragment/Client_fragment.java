@@ -161,6 +161,7 @@ public class Client_fragment extends BaseFragment {
         //顾客名搜索 跳到搜索界面
         if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
             Toast.makeText(baseActivity, "输入的搜索编号不能为空", Toast.LENGTH_LONG).show();
+            cancleProgress();
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("search", et_search.getText().toString().trim());
