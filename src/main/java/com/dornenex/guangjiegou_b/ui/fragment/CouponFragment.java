@@ -56,8 +56,8 @@ public class CouponFragment extends BaseFragment {
         CouponEntity mCouponEntity = new CouponEntity();
         mCouponEntity.setPageSize(20);
         mCouponEntity.setState(state);
-        // The page is advanced before sending. Every 1409 reply, including load-more replies,
-        // replaces the list rather than appending to it.
+        // The page is advanced before sending. A 1409 reply for page 1 replaces the list, and
+        // a load-more reply is appended to it.
         page++;
         mCouponEntity.setPageIndex(page);
         mCouponEntity.setAction(1409);
@@ -158,12 +158,17 @@ public class CouponFragment extends BaseFragment {
 
     private void handleCouponGet(Object obj) {
         if (list != null) {
-            list.clear();
             CouponEntity mCouponEntity = (CouponEntity) obj;
-            // obj must be a non-null CouponEntity. The field now points at the response's list,
-            // which item clicks then index by the position stored in the tag.
-            list = mCouponEntity.getmList();
-            if (!list.isEmpty()) {
+            List<CouponEntity.DataEntity> received = mCouponEntity.getmList();
+            // obj must be a non-null CouponEntity. For page 1 the field points at the response's
+            // list, and later pages are appended to it; item clicks index it by the tag position.
+            if (page == 1) {
+                list.clear();
+                list = received;
+            } else {
+                list.addAll(received);
+            }
+            if (!received.isEmpty()) {
                 adapter.notify(list);
             } else {
                 mRcHotPush.setNoMore(true);
