@@ -56,9 +56,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         });
         mTitles = getResources().getStringArray(R.array.titles);
         mViewPager = (ViewPager) view.findViewById(R.id.message_viewpager);
-        // The adapter uses the activity's fragment manager, not the child manager, so the pages
-        // belong to the host activity.
-        adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses the child fragment manager, so the pages belong to this fragment.
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // The tab strip comes from its own layout and is placed in the toolbar's centre, not in
         // this fragment's view tree.
@@ -94,9 +93,22 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         // first page.
         IntentFilter filter = new IntentFilter("sample.broadcast.action");
         // 注册广播
-        baseActivity.registerReceiver(broadcastReceiver, filter);
+        if (!receiverRegistered) {
+            baseActivity.registerReceiver(broadcastReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            baseActivity.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    private boolean receiverRegistered;
     MyPagerAdapter adapter;
     /**
      * 接收广播传来的数据
