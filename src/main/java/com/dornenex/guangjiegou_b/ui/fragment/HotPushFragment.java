@@ -88,7 +88,7 @@ public class HotPushFragment extends BaseFragment {
             public void onLoadMore() {
 
                 // The page number goes up before the request, so the first load-more asks for page
-                // 2; a failed reply does not roll it back.
+                // 2; a failed reply rolls it back.
                 loadData(++firstPage, 1508);
 
             }
@@ -174,6 +174,9 @@ public class HotPushFragment extends BaseFragment {
                 break;
 
             default:
+                if (action == 1508) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(action, data, actionStatus);
                 break;
         }
@@ -189,6 +192,7 @@ public class HotPushFragment extends BaseFragment {
         list.clear();
         HotPushEntity mData= (HotPushEntity) data;
         if(mData==null){
+            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         }else {
 
@@ -197,6 +201,7 @@ public class HotPushFragment extends BaseFragment {
             if(!list.isEmpty()){
                 adapter.notify(list);
             }else{
+                adapter.notify(list);
                 mRcHotPush.setNoMore(true);
             }
 
