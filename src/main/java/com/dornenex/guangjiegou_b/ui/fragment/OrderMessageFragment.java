@@ -97,7 +97,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void b() {
-                // The page number is incremented before the request is sent, and it is not rolled
+                // The page number is incremented before the request is sent, and it is rolled
                 // back if the request fails.
                 loadData(++mCurrentPage, 3020);
             }
@@ -293,6 +293,9 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                 break;
             default:
                 // Any nonzero error goes to BaseFragment handling.
+                if (eventAction == 3020) {
+                    --mCurrentPage;
+                }
                 super.onReceiverNotify(eventAction, obj, error);
                 break;
         }
