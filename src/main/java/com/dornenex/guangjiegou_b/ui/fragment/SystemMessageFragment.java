@@ -92,7 +92,7 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void b() {
-                // The page number is incremented before the request is sent, and it is not
+                // The page number is incremented before the request is sent, and it is
                 // restored if the request fails.
                 loadData(++mCurrentPage, 3016);
             }
@@ -192,7 +192,6 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                         }
                         // The adapter is refreshed with the full list before the request is sent.
                         adapter.notify(notices);
-                        count = 0;
                         String noticeIds = ids.toString();
                         // nothing selected, nothing to delete
                         if (noticeIds.isEmpty()) {
@@ -262,8 +261,11 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                         notices.clear();
                     }
                     notices = (List<NoticeEntity>) obj;
+                    count = 0;
                     if (adapter != null) {
                         adapter.notify(notices);
+                        System_num.setText("0");
+                        mImageView.setChecked(false);
                     }
                 } else if (eventAction == 3016) {
                     List<NoticeEntity> list = (List<NoticeEntity>) obj;
@@ -282,10 +284,16 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                     // The deleted rows leave notices and the adapter.
                     notices.retainAll(remainingNotices);
                     adapter.notify(notices);
+                    count = 0;
+                    System_num.setText("0");
+                    mImageView.setChecked(false);
                 }
                 break;
             default:
                 // Any nonzero error goes to BaseFragment handling.
+                if (eventAction == 3016) {
+                    mCurrentPage--;
+                }
                 super.onReceiverNotify(eventAction, obj, error);
                 break;
         }
