@@ -245,8 +245,11 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                     // old list; adapter.notify(notices) below is what hands it the new one.
                     // Clearing first also empties the list the adapter held until then.
                     notices= (List<NoticeEntity>) values;
+                    count = 0;
                     if (adapter != null) {
                         adapter.notify(notices);
+                        System_num.setText("0");
+                        mImageView.setChecked(false);
                     }
                 } else if(type == 3022) {
                     List<NoticeEntity> data = (List<NoticeEntity>) values;
