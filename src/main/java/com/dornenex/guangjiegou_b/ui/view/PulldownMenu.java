@@ -130,6 +130,10 @@ public class PulldownMenu
 		}
 		else
 		{
+			if (this.gridView.getParent() instanceof ViewGroup)
+			{
+				((ViewGroup) this.gridView.getParent()).removeView(this.gridView);
+			}
 			bindListeners(this.gridView);
 		}
 
