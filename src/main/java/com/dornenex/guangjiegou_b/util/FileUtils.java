@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sizes are counted in bytes and converted with powers of 1024: KB is 1024, MB is 1048576 and GB
@@ -76,11 +78,15 @@ public class FileUtils {
      */  
 	private static long getFileLength(File f) throws Exception {  
         long size = 0;
-        // The stream opened here is never closed. available() gives the bytes readable without
+        // The stream opened here is closed after measuring. available() gives the bytes readable without
         // blocking, which for a local file is normally the file length.
         if (f.exists()) {
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
         	// A missing path is created as an empty file as a side effect of asking its size, and
         	// 0 is returned.
@@ -146,7 +152,7 @@ public class FileUtils {
      * @param fileSize 
      */  
     private static double convertSize(long fileSize, int unit) {
-    	DecimalFormat df = new DecimalFormat("#.00");
+    	DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double size = 0;
         switch (unit) {
 		case UNIT_BYTE:
