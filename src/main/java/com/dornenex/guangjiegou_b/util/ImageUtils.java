@@ -40,12 +40,12 @@ public class ImageUtils {
 	public static Bitmap compressBitmap(Bitmap photoBitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
-		// baos is still empty here, so the loop condition is false on entry and the loop body
-		// never runs; the stream then holds no bytes and decoding returns null, so the original
-		// bitmap is handed back.
+		// baos is first filled at full quality; the loop then lowers quality while the result
+		// stays above 400 KB. If decoding returns null, the original bitmap is handed back.
+		photoBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		AppLog.c("photosize1", "" + baos.toByteArray().length);
-		// Quality would drop by 10 from 100 each pass; nothing stops it from going below 0.
-		while (baos.toByteArray().length / 1024 > 400) { // 循环判断如果压缩后图片是否大于400kb,大于继续压缩
+		// Quality drops by 10 from 100 each pass, down to 0 at the lowest.
+		while (baos.toByteArray().length / 1024 > 400 && options > 0) { // 循环判断如果压缩后图片是否大于400kb,大于继续压缩
 			options -= 10;// 每次都减少10
 			baos.reset();// 重置baos即清空baos
 			photoBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
