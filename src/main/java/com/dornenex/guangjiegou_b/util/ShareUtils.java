@@ -21,9 +21,9 @@ public class ShareUtils {
             AppLog.c("shareNull", "分享内容为空");
             return;
         }
-        // getContent() must be non-null, or the first equals call throws. Placeholder values ''
+        // A null getContent() is checked first. A null content, placeholder values ''
         // and "null", and the empty string, become a single space.
-        if(info.getContent().equals("''") || info.getContent().isEmpty() || info.getContent().equals("null") || info.getContent().equals(null) || "''".equals(info.getContent())){
+        if(info.getContent() == null || info.getContent().equals("''") || info.getContent().isEmpty() || info.getContent().equals("null") || info.getContent().equals(null) || "''".equals(info.getContent())){
             info.setContent(" ");
         }
         // With an image present this branch is taken unless StringUtil.f is true for the image and
