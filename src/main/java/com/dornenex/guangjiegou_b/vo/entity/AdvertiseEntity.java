@@ -1,5 +1,6 @@
 package com.dornenex.guangjiegou_b.vo.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class AdvertiseEntity extends BaseEntity {
     /**
      * One advert: picture, title and where a tap leads.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private int id;
         private String title;
         private String imgurl;
