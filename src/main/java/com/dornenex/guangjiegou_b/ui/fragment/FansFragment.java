@@ -70,8 +70,8 @@ public class FansFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The pre-increment moves to the next page before sending, so the page sent is
-                // always one past the last one requested.
+                // The pre-increment moves to the next page before sending; a failed reply rolls
+                // it back.
                 loadData(++firstPage, 2001);
             }
         });
@@ -187,6 +187,9 @@ public class FansFragment extends BaseFragment {
                 break;
 
             default:
+                if (what == 2001) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(what, data, code);
                 break;
         }
@@ -196,6 +199,7 @@ public class FansFragment extends BaseFragment {
         mList.clear();
         FansEntity fansEntity = (FansEntity) data;
         if (fansEntity == null) {
+            adapter.updateData(mList);
             rcCustomer.setNoMore(true);
         } else {
             int getTotal = fansEntity.getFansDataEntity().getTotal();
@@ -209,6 +213,7 @@ public class FansFragment extends BaseFragment {
             if (!mList.isEmpty()) {
                 adapter.updateData(mList);
             } else {
+                adapter.updateData(mList);
                 rcCustomer.setNoMore(true);
             }
         }
