@@ -154,6 +154,9 @@ public class FansSearchActivity extends BaseActivity{
                 }
                 break;
             default:
+                if (action == 2004) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(action, data, resultCode);
                 break;
         }
