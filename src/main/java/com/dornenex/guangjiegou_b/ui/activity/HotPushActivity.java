@@ -408,6 +408,9 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             default:
+                if (action == 1508) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(action, data, resultCode);
                 break;
         }
@@ -417,6 +420,7 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
         list.clear();
         HotPushEntity hotPushEntity = (HotPushEntity) data;
         if (hotPushEntity == null){
+            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         }else {
             // The field is replaced by the server's list, so later pages are appended to it, and
@@ -427,6 +431,7 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
             if (!list.isEmpty()) {
                 adapter.notify(list);
             } else {
+                adapter.notify(list);
                 mRcHotPush.setNoMore(true);
             }
         }
