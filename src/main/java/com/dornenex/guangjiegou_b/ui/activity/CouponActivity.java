@@ -394,6 +394,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             default:
+                if (action == 1409 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, data, ret);
                 break;
         }
