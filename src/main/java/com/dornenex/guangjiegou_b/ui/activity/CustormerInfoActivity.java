@@ -161,6 +161,9 @@ public class CustormerInfoActivity extends BaseActivity {
                 }
                 break;
             default:
+                if (action == 1902 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, obj, requestAction);
                 break;
         }
