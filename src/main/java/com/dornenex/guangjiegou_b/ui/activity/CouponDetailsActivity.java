@@ -320,6 +320,9 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             default:
+                if (action == 1413 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, obj, requestAction);
                 break;
         }
