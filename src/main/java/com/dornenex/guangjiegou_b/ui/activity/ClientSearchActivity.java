@@ -162,6 +162,9 @@ public class ClientSearchActivity extends BaseActivity {
                 break;
 
             default:
+                if (action == 1901 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, data, ret);
                 break;
         }
