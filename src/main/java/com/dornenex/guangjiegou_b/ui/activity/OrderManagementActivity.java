@@ -377,6 +377,9 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
             default:
                 // Non-zero codes call the base handler a second time; the first call is at the top
                 // of this method.
+                if (action == 1802 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, obj, errorCode);
                 break;
         }
@@ -385,13 +388,11 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
     private void handleGetOrders(Object obj) {
         if (list != null) {
             // The old list is emptied and then replaced by the reply's list. Later replies clear
-            // that new reference, and the adapter gets the new list only when it is not empty.
+            // that new reference, and the adapter gets the new list even when it is empty.
             list.clear();
             OrderManagementEntity orderManagementEntity = (OrderManagementEntity) obj;
             list = orderManagementEntity.getmList();
-            if (!list.isEmpty()) {
-                adapter.notify(list);
-            }
+            adapter.notify(list);
             tv_sum.setText("共" + String.valueOf(orderManagementEntity.getOrderDataEntity().getTotal()) + "个");
         }
     }
