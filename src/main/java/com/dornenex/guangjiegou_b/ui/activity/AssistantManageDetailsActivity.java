@@ -221,6 +221,9 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
             default:
                 // For a non-zero status, the base handler runs a second time, so its error toast
                 // or logout logic can fire twice.
+                if (action == 1710) {
+                    firstPage--;
+                }
                 super.onReceiverNotify(action, data, statusCode);
                 break;
         }
@@ -238,14 +241,13 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
         SaleOrdersEntity mSaleOrdersEntity = (SaleOrdersEntity) data;
         if (mSaleOrdersEntity == null) {
             mRcAssistant.setNoMore(true);
+            mAdapter.setData(mDatas);
         } else {
             // mDatas is replaced by the reply's list object, and later load-more pages are
-            // appended to that object. An empty first page is not pushed to the adapter.
+            // appended to that object. An empty first page is pushed to the adapter too.
             mDatas = mSaleOrdersEntity.getmList();
             tv_page.setText(String.valueOf(mSaleOrdersEntity.getDataEntity().getTotal()));
-            if (!mDatas.isEmpty()) {
-                mAdapter.setData(mDatas);
-            }
+            mAdapter.setData(mDatas);
 
         }
     }
