@@ -151,6 +151,9 @@ public class CouponFragment extends BaseFragment {
                 }
                 break;
             default:
+                if (action == 1409 && page > 1) {
+                    page--;
+                }
                 super.onReceiverNotify(action, obj, status);
                 break;
         }
