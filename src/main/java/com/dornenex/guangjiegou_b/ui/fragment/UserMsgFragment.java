@@ -83,8 +83,8 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request and never rolled back, so a
-                // failed load-more skips that page on the next attempt.
+                // The page number is advanced before the request and rolled back if it fails, so
+                // a failed load-more asks for that page again on the next attempt.
                 loadData(++mCurrentPage, 3022);
             }
         });
@@ -271,6 +271,9 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             default:
+                if (type == 3022) {
+                    mCurrentPage--;
+                }
                 super.onReceiverNotify(type, values, msg);
         }
     }
