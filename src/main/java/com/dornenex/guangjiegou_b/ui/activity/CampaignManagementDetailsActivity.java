@@ -488,6 +488,9 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
 
                 break;
             default:
+                if (what == 1607) {
+                    page--;
+                }
                 super.onReceiverNotify(what, obj, arg1);
                 break;
         }
