@@ -182,6 +182,7 @@ public class CampaignFragment extends BaseFragment {
         CampaignManagementEntity entity = (CampaignManagementEntity) obj;
 
         if (entity == null) {
+            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         } else {
             // This replaces the field with the response's own list object rather than filling the
@@ -190,6 +191,7 @@ public class CampaignFragment extends BaseFragment {
             if (!list.isEmpty()) {
                 adapter.notify(list);
             } else {
+                adapter.notify(list);
                 mRcHotPush.setNoMore(true);
             }
         }
