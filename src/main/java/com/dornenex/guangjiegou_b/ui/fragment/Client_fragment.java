@@ -213,11 +213,9 @@ public class Client_fragment extends BaseFragment {
             list.clear();
             ClientEntity entity = (ClientEntity) obj;
             // The cleared list is replaced by the response's list, and obj must be a non-null
-            // ClientEntity. An empty result leaves the adapter showing its old data.
+            // ClientEntity. An empty result is handed to the adapter too.
             list = entity.getmList();
-            if (!list.isEmpty()) {
-                mAdapter.updateData(list);
-            }
+            mAdapter.updateData(list);
         }
     }
 
