@@ -197,8 +197,6 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                                 remainingNotices.add(notice);
                             }
                         }
-                        // The counter is reset even when nothing was selected.
-                        count = 0;
                         String noticeIds = ids.toString();
                         // nothing selected, nothing to delete
                         if (noticeIds.isEmpty()) {
@@ -269,8 +267,11 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                         notices.clear();
                     }
                     notices = (List<NoticeEntity>) obj;
+                    count = 0;
                     if (adapter != null) {
                         adapter.notify(notices);
+                        Order_num.setText("0");
+                        mImageView.setChecked(false);
                     }
                 } else if (eventAction == 3020) {
                     List<NoticeEntity> list = (List<NoticeEntity>) obj;
@@ -289,6 +290,9 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     // After a delete the deleted rows leave notices and the adapter.
                     notices.retainAll(remainingNotices);
                     adapter.notify(notices);
+                    count = 0;
+                    Order_num.setText("0");
+                    mImageView.setChecked(false);
                 }
                 break;
             default:

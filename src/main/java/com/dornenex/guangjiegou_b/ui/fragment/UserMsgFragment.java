@@ -164,9 +164,6 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                                 remainingNotices.add(noticesBean);
                             }
                         }
-                        // count is reset before the empty check, so confirming with nothing
-                        // selected also zeroes the tally.
-                        count = 0;
                         String idsString = ids.toString();
                         // 未选中任何消息
                         if (idsString.isEmpty()) {
@@ -268,6 +265,9 @@ public class UserMsgFragment extends BaseFragment implements View.OnClickListene
                     // The deleted rows leave notices and the adapter.
                     notices.retainAll(remainingNotices);
                     adapter.notify(notices);
+                    count = 0;
+                    System_num.setText("0");
+                    mImageView.setChecked(false);
                 }
                 break;
             default:
