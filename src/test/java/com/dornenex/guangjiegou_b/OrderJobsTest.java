@@ -76,6 +76,9 @@ public class OrderJobsTest {
         Screens.scrollToEnd(rows(orders));
         Screens.waitUntil("the next page", () -> replies[0].get() == 2);
         assertEquals("2", Screens.sent(manager, "/Shop/GetOrders").get(1).params().get("pageIndex"));
+        assertEquals(21, rows(orders).getAdapter().getItemCount());
+        rows(orders).scrollToPosition(20);
+        Screens.passTime(10);
         assertTrue(Screens.texts(orders).contains(seeded[0].ordercode));
 
         EditText code = orders.findViewById(R.id.et_order_code);

@@ -510,6 +510,7 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
         mList.clear();
         GetCommentsEntity getCommentsEntity = (GetCommentsEntity) obj;
         if (getCommentsEntity == null) {
+            commonAdapter.setData(mList);
             rcCampaign.setNoMore(true);
         } else {
             // 不足一页时关闭加载更多

@@ -420,11 +420,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             }
             //优惠券数量总数
             tv_num.setText(String.valueOf(dataEntity.getTotal()));
-            // An empty first-page reply leaves the adapter holding the list that was just
-            // cleared, so the screen shows nothing.
-            if (!list.isEmpty()){
-                adapter.notify(list);
-            }
+            // An empty first-page reply is handed to the adapter too, so no stale rows stay.
+            adapter.notify(list);
         }
 
     }

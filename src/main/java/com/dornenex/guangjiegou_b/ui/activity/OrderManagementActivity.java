@@ -387,11 +387,15 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
 
     private void handleGetOrders(Object obj) {
         if (list != null) {
-            // The old list is emptied and then replaced by the reply's list. Later replies clear
-            // that new reference, and the adapter gets the new list even when it is empty.
-            list.clear();
+            // For the first page the old list is emptied and then replaced by the reply's list;
+            // later pages are appended. The adapter gets the list even when it is empty.
             OrderManagementEntity orderManagementEntity = (OrderManagementEntity) obj;
-            list = orderManagementEntity.getmList();
+            if (page == 1) {
+                list.clear();
+                list = orderManagementEntity.getmList();
+            } else {
+                list.addAll(orderManagementEntity.getmList());
+            }
             adapter.notify(list);
             tv_sum.setText("共" + String.valueOf(orderManagementEntity.getOrderDataEntity().getTotal()) + "个");
         }

@@ -171,9 +171,8 @@ public class CouponFragment extends BaseFragment {
             } else {
                 list.addAll(received);
             }
-            if (!received.isEmpty()) {
-                adapter.notify(list);
-            } else {
+            adapter.notify(list);
+            if (received.isEmpty()) {
                 mRcHotPush.setNoMore(true);
             }
         }
