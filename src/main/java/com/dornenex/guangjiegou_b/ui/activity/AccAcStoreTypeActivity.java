@@ -109,9 +109,11 @@ public class AccAcStoreTypeActivity extends BaseActivity implements View.OnClick
                         mRadioGroup.addAll(radioStrs);
                         // The first type is preselected, and mCurrentId is set to match because
                         // setting the check here may not call onItemChecked.
-                        mRadioGroup.setItemChecked(0);
-                        // An empty list from the server makes get(0) throw.
-                        mCurrentId = radios.get(0).getClassId();
+                        // The first entry is only read when the list has at least one.
+                        if (!radios.isEmpty()) {
+                            mRadioGroup.setItemChecked(0);
+                            mCurrentId = radios.get(0).getClassId();
+                        }
                     }
                 }
                 break;

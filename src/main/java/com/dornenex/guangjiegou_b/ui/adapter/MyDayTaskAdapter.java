@@ -81,8 +81,8 @@ public class MyDayTaskAdapter extends RecyclerView.Adapter<MyDayTaskAdapter.MyGu
 
         // Only three rule names get a fixed label, one text for isfinish 0 and another for 1, with
         // the add icon hidden. Every other row falls to the else branch and shows the day score.
-        // That branch never makes addIconView visible again, so a recycled holder keeps whatever
-        // visibility it had before. getRulename() returning null throws here.
+        // That branch makes addIconView visible again, so a recycled holder does not keep a hidden
+        // icon. getRulename() returning null throws here.
         if(datas.get(position).getIsfinish() == 0 && datas.get(position).getRulename().equals("\u6210\u529f\u53d1\u5e03\u4fc3\u9500\u4fe1\u606f")) {
             holder.scoreView.setText("\u53bb\u6dfb\u52a0");
             holder.addIconView.setVisibility(View.GONE);
@@ -103,6 +103,7 @@ public class MyDayTaskAdapter extends RecyclerView.Adapter<MyDayTaskAdapter.MyGu
             holder.addIconView.setVisibility(View.GONE);
         }else {
             holder.scoreView.setText(String.valueOf(datas.get(position).getDayscore()));
+            holder.addIconView.setVisibility(View.VISIBLE);
         }
 
        // The listener captures the position at bind time. Only unfinished rows (isfinish 0) with
