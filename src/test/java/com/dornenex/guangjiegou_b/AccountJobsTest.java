@@ -185,6 +185,10 @@ public class AccountJobsTest {
 
         tryLogIn(login, phone, "secret1");
         Activity form = promotionForm(Screens.open(Screens.awaitStarted()));
+        // The first login screen, which a device destroys at the log-out but this host keeps, heard
+        // this log-in too and started the main screen once more; that start is dropped here.
+        while (Screens.started() != null) {
+        }
         String second = backend.account(phone).token;
         otherDeviceLogsIn(phone, "secret1");
         Screens.type(form, R.id.public_cx_edittext, "Two for one");
