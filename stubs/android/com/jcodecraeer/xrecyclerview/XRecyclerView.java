@@ -163,7 +163,6 @@ public class XRecyclerView extends RecyclerView {
         if (last >= 0 && last >= wrapAdapter.getItemCount() - 1) {
             loadingMore = true;
             loadingListener.onLoadMore();
-            loadingListener.b();
         }
     }
 
@@ -173,7 +172,6 @@ public class XRecyclerView extends RecyclerView {
         }
         refreshing = true;
         loadingListener.onRefresh();
-        loadingListener.a();
     }
 
     private int lastVisibleItemPosition() {
@@ -193,22 +191,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Asked to refresh or load more. Callers implement either onRefresh()/onLoadMore() or
-     * a()/b() (refresh/load more); the view calls both forms.
+     * Asked to refresh or load more.
      */
     public interface LoadingListener {
 
-        default void onRefresh() {
-        }
+        void onRefresh();
 
-        default void onLoadMore() {
-        }
-
-        default void a() {
-        }
-
-        default void b() {
-        }
+        void onLoadMore();
     }
 
     private static class HeaderViewHolder extends ViewHolder {

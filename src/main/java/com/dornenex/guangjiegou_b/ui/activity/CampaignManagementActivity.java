@@ -120,14 +120,14 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
         mRcHotPush.setAdapter(adapter);
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//刷新
+            public void onRefresh() {//刷新
                 // A refresh restarts paging at page 1, so the next load-more asks for page 2.
                 firstPage = 1;
                 loadData(firstPage, 1601);
             }
 
             @Override
-            public void b() {//加载
+            public void onLoadMore() {//加载
                 // The page number moves forward before the request and is rolled back if that
                 // page fails, but not if it comes back empty.
                 firstPage++;

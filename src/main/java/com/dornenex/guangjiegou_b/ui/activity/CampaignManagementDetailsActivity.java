@@ -253,7 +253,7 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
 
         rcCampaign.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // On pull to refresh, the photo list is cleared before refetching, because the
                 // 1602 result appends images and would duplicate them otherwise.
                 selectedPhotos.clear();
@@ -263,7 +263,7 @@ public class CampaignManagementDetailsActivity extends BaseActivity implements V
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showProgress("正在加载...");
                 getLoadData(id);
             }

@@ -98,14 +98,14 @@ public class ClientSearchActivity extends BaseActivity {
         //设置加载等待界面
         mRcClientSearch.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgress("正在加载...");
                 page = 1;
                 getSearchData(search);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showProgress("正在加载...");
                 getSearchMoreData(search);
             }

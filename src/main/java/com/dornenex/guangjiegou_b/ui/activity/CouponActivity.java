@@ -153,13 +153,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         //设置加载等待界面
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgress("正在加载...");
                 getDatas(mCurrentStatus);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 getLoadMoreDatas(mCurrentStatus);
             }
         });

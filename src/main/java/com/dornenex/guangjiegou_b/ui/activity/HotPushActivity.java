@@ -175,13 +175,13 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
         mRcHotPush.setAdapter(adapter);
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 firstPage = 1;
                 loadData(firstPage,1503);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(++firstPage,1508);
             }
         });

@@ -71,14 +71,14 @@ public class CampaignFragment extends BaseFragment {
             mRcHotPush.setAdapter(adapter);
             mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     firstPage = 1;
                     //获取与活动相关的数据
                     loadData(firstPage,1601);
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     // firstPage is advanced only once the requested page has loaded.
                     loadData(firstPage + 1,1606);
                 }

@@ -130,13 +130,13 @@ public class Client_fragment extends BaseFragment {
 
         rcCustomer.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgress("正在加载...");
                 getDatas();//获取刷新数据
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 

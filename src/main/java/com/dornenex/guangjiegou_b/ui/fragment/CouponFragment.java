@@ -77,13 +77,13 @@ public class CouponFragment extends BaseFragment {
         mRcHotPush.setAdapter(adapter);
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showProgress("正在加载...");
                 getDatas(mCurrentStatus);//获取刷新数据
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showProgress("正在加载...");
                 getLoadMoreDatas(mCurrentStatus);//获取更多数据
             }

@@ -89,14 +89,14 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
 
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//下拉刷新
+            public void onRefresh() {//下拉刷新
                 // A pull-down resets paging, so the next load-more asks for page 2.
                 mCurrentPage = 1;
                 loadData(mCurrentPage, 3019);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page number is incremented before the request is sent, and it is rolled
                 // back if the request fails.
                 loadData(++mCurrentPage, 3020);

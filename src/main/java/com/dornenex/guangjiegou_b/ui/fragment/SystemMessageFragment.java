@@ -84,14 +84,14 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
 
         mRcHotPush.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//下拉刷新
+            public void onRefresh() {//下拉刷新
                 // A refresh restarts paging from page 1.
                 mCurrentPage = 1;
                 loadData(mCurrentPage, 3014);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page number is incremented before the request is sent, and it is
                 // restored if the request fails.
                 loadData(++mCurrentPage, 3016);
