@@ -14,7 +14,7 @@ public class Utils {
      * Makes the activity's window background transparent, so the activity below shows while
      * this one goes away.
      */
-    public static void b(Activity activity) {
+    public static void convertActivityToTranslucent(Activity activity) {
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

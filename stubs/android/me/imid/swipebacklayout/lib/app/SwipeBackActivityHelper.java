@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 /**
- * Gives an activity its SwipeBackLayout: a() after onCreate makes it, b() in onPostCreate puts
- * the activity's content inside it.
+ * Gives an activity its SwipeBackLayout: onActivityCreate() after onCreate makes it,
+ * onPostCreate() in onPostCreate puts the activity's content inside it.
  */
 public class SwipeBackActivityHelper {
     private final Activity activity;
@@ -22,14 +22,14 @@ public class SwipeBackActivityHelper {
     /**
      * Makes the layout (call after the activity's onCreate).
      */
-    public void a() {
+    public void onActivityCreate() {
         swipeBackLayout = new SwipeBackLayout(activity);
     }
 
     /**
      * Moves the window's content into the layout (call in onPostCreate).
      */
-    public void b() {
+    public void onPostCreate() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View content = decor.getChildAt(0);
         decor.removeView(content);
@@ -40,11 +40,11 @@ public class SwipeBackActivityHelper {
     /**
      * Looks a view up in the layout.
      */
-    public View a(int id) {
+    public View findViewById(int id) {
         return swipeBackLayout == null ? null : swipeBackLayout.findViewById(id);
     }
 
-    public SwipeBackLayout c() {
+    public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }
 }

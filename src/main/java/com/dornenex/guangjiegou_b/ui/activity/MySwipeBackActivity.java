@@ -18,13 +18,13 @@ public class MySwipeBackActivity extends AppCompatActivity implements SwipeBackA
         // The helper is created after super.onCreate, and findViewById checks it for null because
         // views can be looked up before this point.
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.a();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.b();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -32,13 +32,13 @@ public class MySwipeBackActivity extends AppCompatActivity implements SwipeBackA
         View v = super.findViewById(id);
         // Views not found in the content layout are looked up through the swipe helper's layout.
         if (v == null && mHelper != null)
-            return mHelper.a(id);
+            return mHelper.findViewById(id);
         return v;
     }
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class MySwipeBackActivity extends AppCompatActivity implements SwipeBackA
 
     @Override
     public void scrollToFinishActivity() {
-        // Utils.b runs before the swipe-out scroll starts.
-        Utils.b(this);
+        // Utils.convertActivityToTranslucent runs before the swipe-out scroll starts.
+        Utils.convertActivityToTranslucent(this);
         getSwipeBackLayout().scrollToFinishActivity();
     }
 }
