@@ -13,14 +13,14 @@ public class PhotoPickerIntent {
     /**
      * The most photos the user may pick.
      */
-    public static void a(Intent intent, int photoCount) {
+    public static void setPhotoCount(Intent intent, int photoCount) {
         intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
     }
 
     /**
      * How many columns the photo grid has.
      */
-    public static void b(Intent intent, int columnNumber) {
+    public static void setColumn(Intent intent, int columnNumber) {
         intent.putExtra(PhotoPickerActivity.EXTRA_GRID_COLUMN, columnNumber);
     }
 
@@ -28,7 +28,7 @@ public class PhotoPickerIntent {
      * A name returned unchanged in the result's "name" extra, telling the caller which picture
      * the photos are for.
      */
-    public static void a(Intent intent, String name) {
+    public static void setName(Intent intent, String name) {
         intent.putExtra(PhotoPickerActivity.EXTRA_NAME, name);
     }
 }

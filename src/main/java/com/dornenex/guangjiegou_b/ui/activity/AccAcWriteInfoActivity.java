@@ -160,9 +160,9 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
     public void onItemClick(View view, CreditEntity data) {
         String sign = data.getSign();
         Intent intent = new Intent(AccAcWriteInfoActivity.this, PhotoPickerActivity.class);
-        PhotoPickerIntent.a(intent, 1);
-        PhotoPickerIntent.b(intent, 4);
-        PhotoPickerIntent.a(intent, sign);
+        PhotoPickerIntent.setPhotoCount(intent, 1);
+        PhotoPickerIntent.setColumn(intent, 4);
+        PhotoPickerIntent.setName(intent, sign);
         AppLog.debug("onItemClick", "sign is : " + data.getSign());
         startActivityForResult(intent, REQUEST_WRITEINFO_CODE);
         // mCurrentEntity is set after the picker is launched, but it is read only in
@@ -1078,17 +1078,17 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
         switch (viewId) {
             case R.id.write_info_business_pic: {
                 Intent intent = new Intent(AccAcWriteInfoActivity.this, PhotoPickerActivity.class);
-                PhotoPickerIntent.a(intent, 1);
-                PhotoPickerIntent.b(intent, 4);
-                PhotoPickerIntent.a(intent, "img");
+                PhotoPickerIntent.setPhotoCount(intent, 1);
+                PhotoPickerIntent.setColumn(intent, 4);
+                PhotoPickerIntent.setName(intent, "img");
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             }
             case R.id.write_info_brand_logo: {
                 Intent intent = new Intent(AccAcWriteInfoActivity.this, PhotoPickerActivity.class);
-                PhotoPickerIntent.a(intent, 1);
-                PhotoPickerIntent.b(intent, 4);
-                PhotoPickerIntent.a(intent, "img1");
+                PhotoPickerIntent.setPhotoCount(intent, 1);
+                PhotoPickerIntent.setColumn(intent, 4);
+                PhotoPickerIntent.setName(intent, "img1");
                 startActivityForResult(intent, REQUEST_CODE1);
                 break;
             }

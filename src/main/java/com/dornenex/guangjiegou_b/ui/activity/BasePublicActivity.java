@@ -373,8 +373,8 @@ public class BasePublicActivity extends BaseActivity {
                 Intent intent = new Intent(BasePublicActivity.this, PhotoPickerActivity.class);
                 // The count is 10 minus the current list size, which includes the placeholder; for
                 // example, three photos plus the placeholder allows six more.
-                PhotoPickerIntent.a(intent, 10 - selectedPhotos.size());
-                PhotoPickerIntent.b(intent, 4);
+                PhotoPickerIntent.setPhotoCount(intent, 10 - selectedPhotos.size());
+                PhotoPickerIntent.setColumn(intent, 4);
                 startActivityForResult(intent, IMG_CODE);
             }
             break;

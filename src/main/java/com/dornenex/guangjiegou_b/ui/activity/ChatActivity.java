@@ -470,10 +470,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 
             case R.id.button:
                 Intent intent = new Intent(this, PhotoPickerActivity.class);
-                PhotoPickerIntent.a(intent, REQUEST_CODE);
+                PhotoPickerIntent.setPhotoCount(intent, REQUEST_CODE);
                 // The picker's settings go through its helper methods. The value 4 is passed as
                 // given, but only the first selected photo is sent.
-                PhotoPickerIntent.b(intent, 4);
+                PhotoPickerIntent.setColumn(intent, 4);
 
                 startActivityForResult(intent, REQUEST_CODE);
                 break;

@@ -126,8 +126,8 @@ public class MyStoresPublicActivity extends BaseActivity {
                 else if(requestCode==15){
                     mImageNum = 10-size;
                 }
-                PhotoPickerIntent.a(intent, mImageNum);
-                PhotoPickerIntent.b(intent, 4);
+                PhotoPickerIntent.setPhotoCount(intent, mImageNum);
+                PhotoPickerIntent.setColumn(intent, 4);
                 startActivityForResult(intent, requestCode);
                 break;
         }
