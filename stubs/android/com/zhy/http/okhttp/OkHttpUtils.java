@@ -4,14 +4,14 @@ package com.zhy.http.okhttp;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
- * Entry point: g() starts a multipart form POST, sent through okhttp3.
+ * Entry point: post() starts a multipart form POST, sent through okhttp3.
  */
 public class OkHttpUtils {
 
     /**
      * A new form POST builder.
      */
-    public static PostFormBuilder g() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 }

@@ -102,7 +102,7 @@ public class UploadFileLogic extends StringCallback {
         UploadFileEntity ufEntity = (UploadFileEntity) entity;
         int size = ufEntity.getLists().size();
         if (size > 0) {
-            PostFormBuilder builder = OkHttpUtils.g();
+            PostFormBuilder builder = OkHttpUtils.post();
             if (builder != null) {
                 for (int i = 0; i < size; i++) {
                     String pathname = ufEntity.getLists().get(i);
@@ -111,10 +111,10 @@ public class UploadFileLogic extends StringCallback {
                         Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    builder.a("file", pathname, file);
+                    builder.addFile("file", pathname, file);
                 }
 
-                builder.a(url).a(ufEntity.getMaps()).a().b(this);
+                builder.url(url).params(ufEntity.getMaps()).build().execute(this);
 
             }
         }
@@ -132,7 +132,7 @@ public class UploadFileLogic extends StringCallback {
         // in place.
         setToken(uploadMaps, entity.getAction());
         if (ufEntity.getPicmaps().size() > 0) {
-            PostFormBuilder builder = OkHttpUtils.g();
+            PostFormBuilder builder = OkHttpUtils.post();
             if (builder != null) {
                 HashMap<String, String> maps = ufEntity.getPicmaps();
                 Iterator<String> iter = maps.keySet().iterator();
@@ -165,15 +165,15 @@ public class UploadFileLogic extends StringCallback {
                         });
                         return;
                     }
-                    builder.a(key, val, file);
+                    builder.addFile(key, val, file);
                 }
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "multipart/form-data");
-                builder.b("Content-Type", "multipart/form-data");
+                builder.addHeader("Content-Type", "multipart/form-data");
                 System.out.println(ufEntity.getUrl());
                 System.out.println(ufEntity.getMaps().keySet());
                 System.out.println(headers);
-                builder.a(ufEntity.getUrl()).a(uploadMaps).b(headers).a().b(this);
+                builder.url(ufEntity.getUrl()).params(uploadMaps).headers(headers).build().execute(this);
 
             }
         }
@@ -183,11 +183,11 @@ public class UploadFileLogic extends StringCallback {
      * Sends the request built by uploadFile(BaseEntity), using the ufEntity, params and builder
      * fields set there.
      */
-    private void xx() {
+    private void sendCompressedImages() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "multipart/form-data");
-        builder.b("Content-Type", "multipart/form-data");
-        builder.a(ufEntity.getUrl()).a(params).b(headers).a().b(this);
+        builder.addHeader("Content-Type", "multipart/form-data");
+        builder.url(ufEntity.getUrl()).params(params).headers(headers).build().execute(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class UploadFileLogic extends StringCallback {
         imageSize = ufEntity.getLists().size();
 
         if (imageSize > 0) {
-            builder = OkHttpUtils.g();
+            builder = OkHttpUtils.post();
             // In RELEASE mode the last list entry is skipped, so with 4 paths only 3 are
             // compressed and uploaded.
             if (UploadFileLogic.RELEASE == isRelease) {
@@ -231,12 +231,12 @@ public class UploadFileLogic extends StringCallback {
                                 @Override
                                 public void onSuccess(File file) {
                                     AppLog.info("onSuccess--", "压缩成功");
-                                    builder.a("img", pathname, file);
+                                    builder.addFile("img", pathname, file);
 
                                     // send the request once every image has been compressed
                                     if (count == imageSize) {
                                         AppLog.info("onSuccess--", "压缩成功111");
-                                        xx();
+                                        sendCompressedImages();
                                     }
                                     // This runs after the check above, so the comparison sees the
                                     // number of images finished before this one plus one.

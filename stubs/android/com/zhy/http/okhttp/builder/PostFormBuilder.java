@@ -21,7 +21,7 @@ public class PostFormBuilder {
     /**
      * The url to post to.
      */
-    public PostFormBuilder a(String url) {
+    public PostFormBuilder url(String url) {
         this.url = url;
         return this;
     }
@@ -29,7 +29,7 @@ public class PostFormBuilder {
     /**
      * Adds a file part: form field name, file name sent, file.
      */
-    public PostFormBuilder a(String name, String filename, File file) {
+    public PostFormBuilder addFile(String name, String filename, File file) {
         files.add(new FileInput(name, filename, file));
         return this;
     }
@@ -37,7 +37,7 @@ public class PostFormBuilder {
     /**
      * Adds form fields.
      */
-    public PostFormBuilder a(Map<String, String> params) {
+    public PostFormBuilder params(Map<String, String> params) {
         this.params.putAll(params);
         return this;
     }
@@ -45,7 +45,7 @@ public class PostFormBuilder {
     /**
      * Adds headers.
      */
-    public PostFormBuilder b(Map<String, String> headers) {
+    public PostFormBuilder headers(Map<String, String> headers) {
         this.headers.putAll(headers);
         return this;
     }
@@ -53,7 +53,7 @@ public class PostFormBuilder {
     /**
      * Adds one header.
      */
-    public PostFormBuilder b(String name, String value) {
+    public PostFormBuilder addHeader(String name, String value) {
         headers.put(name, value);
         return this;
     }
@@ -61,7 +61,7 @@ public class PostFormBuilder {
     /**
      * The request, ready to send.
      */
-    public RequestCall a() {
+    public RequestCall build() {
         return new RequestCall(url, new LinkedHashMap<>(params), new LinkedHashMap<>(headers), new ArrayList<>(files));
     }
 

@@ -26,7 +26,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * A built multipart/form-data POST (made by PostFormBuilder.a()).
+ * A built multipart/form-data POST (made by PostFormBuilder.build()).
  */
 public class RequestCall {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -48,7 +48,7 @@ public class RequestCall {
      * Sends the request; the callback hears how it goes on the main thread. A reply with an
      * HTTP error status goes to onError.
      */
-    public void b(final StringCallback callback) {
+    public void execute(final StringCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> param : params.entrySet()) {
