@@ -54,7 +54,7 @@ public class MainNavigateTabBar extends LinearLayout {
      */
     public void addTab(Class<? extends Fragment> fragmentClass, TabParam param) {
         final ViewHolder holder = new ViewHolder();
-        holder.f = tabs.size();
+        holder.tabIndex = tabs.size();
         holder.fragmentClass = fragmentClass;
         holder.param = param;
 
@@ -63,17 +63,17 @@ public class MainNavigateTabBar extends LinearLayout {
         tab.setGravity(Gravity.CENTER);
         holder.icon = new ImageView(getContext());
         tab.addView(holder.icon);
-        holder.d = new TextView(getContext());
-        holder.d.setText(param.title);
-        holder.d.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        holder.d.setGravity(Gravity.CENTER);
-        tab.addView(holder.d);
+        holder.tabTitle = new TextView(getContext());
+        holder.tabTitle.setText(param.title);
+        holder.tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        holder.tabTitle.setGravity(Gravity.CENTER);
+        tab.addView(holder.tabTitle);
         if (fragmentClass != null) {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.f != currentIndex && (listener == null || !listener.a(holder))) {
-                        select(holder.f);
+                    if (holder.tabIndex != currentIndex && (listener == null || !listener.onTabSelected(holder))) {
+                        select(holder.tabIndex);
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class MainNavigateTabBar extends LinearLayout {
             for (ViewHolder holder : tabs) {
                 Fragment fragment = holder.fragmentClass == null ? null : fragments.get(holder.param.title);
                 if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
-                    return holder.f;
+                    return holder.tabIndex;
                 }
             }
         }
@@ -183,8 +183,8 @@ public class MainNavigateTabBar extends LinearLayout {
         if (iconRes != 0) {
             holder.icon.setImageResource(iconRes);
         }
-        holder.d.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
-        holder.d.setSelected(selected);
+        holder.tabTitle.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
+        holder.tabTitle.setSelected(selected);
     }
 
     private FragmentManager fragmentManager() {
@@ -200,7 +200,7 @@ public class MainNavigateTabBar extends LinearLayout {
      */
     public interface OnTabSelectedListener {
 
-        boolean a(ViewHolder holder);
+        boolean onTabSelected(ViewHolder holder);
     }
 
     /**
@@ -219,11 +219,11 @@ public class MainNavigateTabBar extends LinearLayout {
     }
 
     /**
-     * One tab: d is its title view, f its index.
+     * One tab: tabTitle is its title view, tabIndex its index.
      */
     public static class ViewHolder {
-        public TextView d;
-        public int f;
+        public TextView tabTitle;
+        public int tabIndex;
         private ImageView icon;
         private Class<? extends Fragment> fragmentClass;
         private TabParam param;

@@ -139,11 +139,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // currentPage so the 1020 reply can finish the switch or show the certification dialog.
         mNavigateTabBar.setTabSelectListener(new MainNavigateTabBar.OnTabSelectedListener() {
             @Override
-            public boolean a(MainNavigateTabBar.ViewHolder viewHolder) {
-                if (!TextUtils.equals(TAG_PAGE_ME, viewHolder.d.getText())) {
+            public boolean onTabSelected(MainNavigateTabBar.ViewHolder viewHolder) {
+                if (!TextUtils.equals(TAG_PAGE_ME, viewHolder.tabTitle.getText())) {
                     type = AppShare.getInstance(mContext).getInt("certype", 0);
                     if(type>2){
-                        currentPage = viewHolder.f;
+                        currentPage = viewHolder.tabIndex;
                         showProgress("正在加载");
                         BaseEntity baseEntity = new BaseEntity();
                         baseEntity.setAction(1020);
