@@ -27,7 +27,7 @@ public class GeocodeSearch {
     /**
      * Looks up the query's address; the listener hears onGeocodeSearched.
      */
-    public void b(GeocodeQuery query) {
+    public void getFromLocationNameAsyn(GeocodeQuery query) {
         final OnGeocodeSearchListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

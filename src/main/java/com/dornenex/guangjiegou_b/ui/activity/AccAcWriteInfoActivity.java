@@ -386,7 +386,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
 
         showProgress("正在搜索...");
         GeocodeQuery query = new GeocodeQuery(addressName, code);// 第一个参数表示地址，第二个参数表示查询城市
-        geocoderSearch.b(query);
+        geocoderSearch.getFromLocationNameAsyn(query);
     }
 
     @Override
