@@ -66,7 +66,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		AppLog.i(TAG, "guangjiegou  start...");
+		AppLog.info(TAG, "guangjiegou  start...");
 
 		// Must be assigned before initComponents, which builds the image loader configuration from
 		// instance.
@@ -133,7 +133,7 @@ public class App extends Application {
 	private class MyConnectionListener implements EMConnectionListener {
 		@Override
 		public void onConnected() {
-			AppLog.i("onConnected", "连接成功");
+			AppLog.info("onConnected", "连接成功");
 		}
 
 		@Override
@@ -142,7 +142,7 @@ public class App extends Application {
 				// 帐号已经被移除，不做处理
 			} else if (error == EMError.CONNECTION_CONFLICT) {
 				// 帐号在其他设备登录
-				AppLog.i("connectFailed", "被踢");
+				AppLog.info("connectFailed", "被踢");
 
 				// The logout, closing the activities and showing the dialog happen only if a login
 				// had taken place. Otherwise a conflict is just logged.
@@ -164,9 +164,9 @@ public class App extends Application {
 				}
 			} else {
 				if (NetUtils.hasNetwork(App.getInstance())) {
-					AppLog.i("connectFailed", "连接不到聊天服务器");
+					AppLog.info("connectFailed", "连接不到聊天服务器");
 				} else {
-					AppLog.i("connectFailed", "当前网络不可用，请检查网络设置");
+					AppLog.info("connectFailed", "当前网络不可用，请检查网络设置");
 				}
 			}
 
@@ -232,7 +232,7 @@ public class App extends Application {
 	 * 退出注册流程：依次关闭栈顶属于注册流程的Activity
 	 */
 	public void exitRegisterFlow() {
-		AppLog.i(TAG, "App exit reg flow!");
+		AppLog.info(TAG, "App exit reg flow!");
 		int count = 0;
 		// The size is taken once, so the loop looks at the top of the stack at most that many
 		// times.
@@ -247,14 +247,14 @@ public class App extends Application {
 				}
 			}
 		}
-		AppLog.i(TAG, "App exit reg flow activity number is:"+ count);
+		AppLog.info(TAG, "App exit reg flow activity number is:"+ count);
 	}
 
 	/**
 	 * 关闭栈中所有的Activity
 	 */
 	public void exitApp() {
-		AppLog.i(TAG, "App exit");
+		AppLog.info(TAG, "App exit");
 		int count = 0;
 		// Each pass finishes the top activity and removes it from the stack, until the stack is
 		// empty.
@@ -266,7 +266,7 @@ public class App extends Application {
 				count++;
 			}
 		}
-		AppLog.i(TAG, "App exit activity number is:"+ count);
+		AppLog.info(TAG, "App exit activity number is:"+ count);
 	}
 
 	/** 是否是注册流程Activity */

@@ -39,7 +39,7 @@ public class MyMessageReceiver extends MessageReceiver {
             // The message content is parsed as JSON into MessageEntity; a malformed payload is
             // caught below and only logged.
             MessageEntity messegeEntitys = GsonUtils.fromJson(cPushMessage.getContent(), MessageEntity.class);
-            AppLog.c("messegeContent", cPushMessage.getContent());
+            AppLog.debug("messegeContent", cPushMessage.getContent());
             // The parsed entity is marked with look status 1 but is not stored or passed on here.
             messegeEntitys.setLookStatus(1);
 

@@ -26,15 +26,7 @@ public final class AppLog {
         Log.d(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
 

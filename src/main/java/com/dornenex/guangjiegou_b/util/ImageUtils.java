@@ -43,13 +43,13 @@ public class ImageUtils {
 		// baos is first filled at full quality; the loop then lowers quality while the result
 		// stays above 400 KB. If decoding returns null, the original bitmap is handed back.
 		photoBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-		AppLog.c("photosize1", "" + baos.toByteArray().length);
+		AppLog.debug("photosize1", "" + baos.toByteArray().length);
 		// Quality drops by 10 from 100 each pass, down to 0 at the lowest.
 		while (baos.toByteArray().length / 1024 > 400 && options > 0) { // 循环判断如果压缩后图片是否大于400kb,大于继续压缩
 			options -= 10;// 每次都减少10
 			baos.reset();// 重置baos即清空baos
 			photoBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-			AppLog.c("photosize2", "" + baos.toByteArray().length);
+			AppLog.debug("photosize2", "" + baos.toByteArray().length);
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
 		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
@@ -204,14 +204,14 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
     	bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-    	AppLog.c("photosize1",""+baos.toByteArray().length);
+    	AppLog.debug("photosize1",""+baos.toByteArray().length);
     	// The 300 KB loop runs on the already filled stream; quality is lowered in steps of 10,
     	// and past 0 compress would reject the value.
     	while(baos.toByteArray().length/1024>300){ 	 //循环判断如果压缩后图片是否大于300kb,大于继续压缩 
     		 options -= 10;//每次都减少10
     		 baos.reset();//重置baos即清空baos
     		 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中 
-    		 AppLog.c("photosize2",""+baos.toByteArray().length);
+    		 AppLog.debug("photosize2",""+baos.toByteArray().length);
     	}
     	ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
     	bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
@@ -230,10 +230,10 @@ public class ImageUtils {
 	    		int length = fin.available();
 	    		byte [] buffer = new byte[length];
 	    		fin.read(buffer);
-	    		AppLog.c("filesuccess","读取成功");
+	    		AppLog.debug("filesuccess","读取成功");
 	    	}
 	    	catch(Exception e){
-	    		AppLog.c("fileErro","读取失败");
+	    		AppLog.debug("fileErro","读取失败");
 	    	}
 	    	return name;
 	}

@@ -16,9 +16,9 @@ import com.umeng.socialize.media.UMImage;
 public class ShareUtils {
 
     public static void share(Activity activity, ShareInfoEntity.DataEntity info, UMShareListener umShareListener){
-        AppLog.c("shre","share");
+        AppLog.debug("shre","share");
         if(info == null){
-            AppLog.c("shareNull", "分享内容为空");
+            AppLog.debug("shareNull", "分享内容为空");
             return;
         }
         // A null getContent() is checked first. A null content, placeholder values ''
@@ -26,9 +26,9 @@ public class ShareUtils {
         if(info.getContent() == null || info.getContent().equals("''") || info.getContent().isEmpty() || info.getContent().equals("null") || info.getContent().equals(null) || "''".equals(info.getContent())){
             info.setContent(" ");
         }
-        // With an image present this branch is taken unless StringUtil.f is true for the image and
-        // false for the url, content and title.
-        if (info.getImages() != null && (!StringUtil.f(info.getImages()) || StringUtil.f(info.getUrl()) || StringUtil.f(info.getContent()) || StringUtil.f(info.getTitle()))){
+        // With an image present this branch is taken unless StringUtil.isEmpty is true for the
+        // image and false for the url, content and title.
+        if (info.getImages() != null && (!StringUtil.isEmpty(info.getImages()) || StringUtil.isEmpty(info.getUrl()) || StringUtil.isEmpty(info.getContent()) || StringUtil.isEmpty(info.getTitle()))){
             UMImage umImage = new UMImage(activity, info.getImages());
             new ShareAction(activity).setDisplayList(SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withText(info.getContent())
@@ -37,7 +37,7 @@ public class ShareUtils {
                     .withTargetUrl(info.getUrl())
                     .setCallback(umShareListener)
                     .open();
-        } else if (!StringUtil.f(info.getUrl()) && !StringUtil.f(info.getContent()) && !StringUtil.f(info.getTitle())){
+        } else if (!StringUtil.isEmpty(info.getUrl()) && !StringUtil.isEmpty(info.getContent()) && !StringUtil.isEmpty(info.getTitle())){
             new ShareAction(activity).setDisplayList(SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withText(info.getContent())
                     .withTitle(info.getTitle())
@@ -57,7 +57,7 @@ public class ShareUtils {
         entity.setInfoType(infoType);
         // Action 4003 asks for share info. shareType is only logged, not sent.
         entity.setAction(4003);
-        AppLog.c("getShareInfo", "TTT"+infoId+"TTT"+infoType+"TTT"+shareType);
+        AppLog.debug("getShareInfo", "TTT"+infoId+"TTT"+infoType+"TTT"+shareType);
         ShareLogic.getInstance(App.getInstance()).sendRequest(entity);
     }
 

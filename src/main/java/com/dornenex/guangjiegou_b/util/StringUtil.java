@@ -11,11 +11,4 @@ public class StringUtil {
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
-
-    /**
-     * Same test as isEmpty, under the short name the share code calls.
-     */
-    public static boolean f(String str) {
-        return isEmpty(str);
-    }
 }

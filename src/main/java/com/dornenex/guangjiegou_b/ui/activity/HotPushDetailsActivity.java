@@ -182,7 +182,7 @@ public class HotPushDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onResult(SHARE_MEDIA platform) {
             if (platform == null) {
-                AppLog.c("Share", "分享失败");
+                AppLog.debug("Share", "分享失败");
             } else {
                 AndroidUtil.showToast(mContext, platform + " 分享成功了");
 
@@ -244,7 +244,7 @@ public class HotPushDetailsActivity extends BaseActivity implements View.OnClick
                     // The actual share starts only after the share-info response arrives, not
                     // directly from the click.
                     ShareUtils.share(this, ShareInfoEntity, umShareListener);
-                    AppLog.c("adfjgh", ShareInfoEntity + ",");
+                    AppLog.debug("adfjgh", ShareInfoEntity + ",");
                 }
                 // falls through: anything but the details response is passed to super once more
             default:

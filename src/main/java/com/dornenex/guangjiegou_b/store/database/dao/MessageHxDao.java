@@ -39,12 +39,12 @@ public class MessageHxDao extends BaseDao {
 		boolean blnResult = false;
 
 		if (messageHxEntity == null) {
-			AppLog.c("LoginDao", "保存失败");
+			AppLog.debug("LoginDao", "保存失败");
 		} else {
-			AppLog.c("insert", messageHxEntity.getUsername() + "-" + messageHxEntity.getName() + "-" + messageHxEntity.getHead());
+			AppLog.debug("insert", messageHxEntity.getUsername() + "-" + messageHxEntity.getName() + "-" + messageHxEntity.getHead());
 			ContentValues values = toContentValues(messageHxEntity);
 			long row = database.insert(MessageHxModle.TABLE_NAME, null, values);
-			AppLog.c("insert", messageHxEntity.toString());
+			AppLog.debug("insert", messageHxEntity.toString());
 			if (row > 0) {
 				blnResult = true;
 			}
@@ -59,7 +59,7 @@ public class MessageHxDao extends BaseDao {
 		boolean blnResult = false;
 		String whereClause = "username=?";
 		if (messageHxEntity == null) {
-			AppLog.c("LoginDao", "更新失败");
+			AppLog.debug("LoginDao", "更新失败");
 		} else {
 			String[] whereArgs = new String[] { messageHxEntity.getUsername() };
 			String values[] = new String[] { MessageHxModle.COLUMN_HEAD,MessageHxModle.COLUMN_NAME };
