@@ -137,12 +137,12 @@ public class AppDownloadNotification implements UiObserver {
             notificationBuilder.setContentIntent(pendingIntent);
         }
         notificationBuilder.setProgress(max, progress, false);
-        notificationBuilder.setContentTitle((CharSequence) contentTitle);
+        notificationBuilder.setContentTitle(contentTitle);
         notificationBuilder.setTicker(contentText);
 
         // Integer percent, e.g. progress 512 of max 2048 gives 512*100/2048 = 25, shown as "25%".
         String progressMsg = String.valueOf(max == 0 ? 0 : (long) progress * 100 / max) + "%";
-        notificationBuilder.setContentInfo((CharSequence) progressMsg);
+        notificationBuilder.setContentInfo(progressMsg);
         Notification notification = notificationBuilder.build();
         // Refreshing "when" each update keeps the shown time current.
         notification.when = System.currentTimeMillis();

@@ -79,8 +79,8 @@ public class GjgNotification {
 		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(
 				application);
 		nBuilder.setSmallIcon(smallIcon)
-				.setContentTitle((CharSequence) title)
-				.setContentText((CharSequence) content);
+				.setContentTitle(title)
+				.setContentText(content);
 		if (intent != null) {
 			PendingIntent pendIntent = PendingIntent.getActivity(application,
 					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -125,8 +125,8 @@ public class GjgNotification {
 		PendingIntent pendIntent = PendingIntent.getActivity(application, notifyId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nBuilder.setSmallIcon(smallIcon)
-				.setContentTitle((CharSequence) title)
-				.setContentText((CharSequence) content).setContentIntent(pendIntent);
+				.setContentTitle(title)
+				.setContentText(content).setContentIntent(pendIntent);
 
 		Notification notification = nBuilder.build();
 		notification.icon =  icon;
@@ -162,7 +162,7 @@ public class GjgNotification {
 				intent, 0);
         
         builder.setProgress(max,progress,false);
-		builder.setContentTitle((CharSequence) contentTitle) .setContentIntent(pendIntent);
+		builder.setContentTitle(contentTitle) .setContentIntent(pendIntent);
 		builder.setSmallIcon(smallIcon);
 		Notification notification = builder.build();
 		notification.icon = icon;

@@ -473,7 +473,7 @@ public class PulldownMenu
 		@Override
 		public long getItemId(int position)
 		{
-			return (Integer.valueOf(position).longValue());
+			return position;
 		}
 
 		@Override
