@@ -1122,7 +1122,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
         // most one picked photo, keyed by the name the picker returns.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                 sign = data.getStringExtra("name");
                 AppLog.debug("sign", "onActivityResult - sign is : " + sign);
             }
@@ -1139,7 +1139,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
 
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE1) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                 sign = data.getStringExtra("name");
                 AppLog.debug("sign", "onActivityResult - sign is : " + sign);
             }
@@ -1158,7 +1158,7 @@ public class AccAcWriteInfoActivity extends BaseActivity implements View.OnClick
             ArrayList<String> zhiziPhotos = null;
             String sign1 = "";
             if (data != null) {
-                zhiziPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                zhiziPhotos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                 sign1 = data.getStringExtra("name");
             }
             String s = zhiziPhotos.get(0);

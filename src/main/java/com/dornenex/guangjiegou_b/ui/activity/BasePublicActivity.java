@@ -176,7 +176,7 @@ public class BasePublicActivity extends BaseActivity {
             if (data != null) {
                 // May return null; the size check below guards photos being null, but the
                 // mImageNum sum does not.
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             if ((photos != null && selectedPhotos.size() != photos.size()) || (selectedPhotos.size() == 1 && !selectedPhotos.get(0).equals(""))) {
                 // Example: one placeholder plus nine picks makes 10, which fills the grid, so

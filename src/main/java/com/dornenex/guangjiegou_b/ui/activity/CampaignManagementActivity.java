@@ -211,7 +211,7 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.campaign_btn:
-                goCxxActivity(1);
+                goCxxActivity(REQUEST_CODE);
                 break;
             case R.id.bt_delete_all:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -383,7 +383,7 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one passed by campaign_btn, and result code 1 is the
         // publish-success result. A missing Intent is ignored.
-        if (requestCode == 1 && resultCode == 1 && data != null) {
+        if (requestCode == REQUEST_CODE && resultCode == 1 && data != null) {
             Toast.makeText(mContext, " 发布成功", Toast.LENGTH_LONG).show();
             // The returned promotion id is kept because umShareListener later reports share
             // success against the same id.

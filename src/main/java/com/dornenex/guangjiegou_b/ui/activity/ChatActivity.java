@@ -487,7 +487,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
             List<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             // Cleared before the null check, so a cancelled or empty pick still resets the
             // previous selection.

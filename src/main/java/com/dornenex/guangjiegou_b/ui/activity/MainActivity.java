@@ -240,11 +240,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 onClickPublish();
                 break;
             case R.id.main_hotshowing:
-                goHotActivity(2);
+                goHotActivity(REQUEST_CODE1);
                 menuWindow.dismiss();
                 break;
             case R.id.main_specialpriceroom:
-                goCxxActivity(1);
+                goCxxActivity(REQUEST_CODE);
                 menuWindow.dismiss();
                 break;
             case R.id.main_coupons_red:

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.iwf.photopicker.PhotoPagerActivity;
+import me.iwf.photopicker.PhotoPickerActivity;
 
 /**
  * Store profile screen. It loads the store, lets the owner edit hours, services, text and images,
@@ -873,7 +874,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
         List<String> photos = null;
         if (resultCode == RESULT_OK && requestCode == 10) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             selectedPhotosPoster.clear();
             if (photos != null) {
@@ -894,7 +895,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
             photoAdapter2.notifyDataSetChanged();
         } else if (resultCode == RESULT_OK && requestCode == 11) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             selectedPhotosLogo.clear();
             if (photos != null) {
@@ -912,7 +913,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
             photoAdapterLogo.notifyDataSetChanged();
         } else if (resultCode == RESULT_OK && requestCode == 12 || (requestCode == 13)) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             if (photos != null) {
                 // The last entry (the add slot) is dropped before appending. Example: 3 images
@@ -941,7 +942,7 @@ public class MyStoresActivity extends MyStoresPublicActivity implements OnClickL
         } else if (resultCode == RESULT_OK && requestCode == 14 || requestCode == 15)
         {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
             if (photos != null) {
                 if (requestCode == 15) {
