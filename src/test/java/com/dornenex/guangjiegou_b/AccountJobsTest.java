@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Log in, session refresh, log out and the forced log-outs. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
-    private static final String MARK = "Issue6-";
+    private static final String MARK = "Lookup-";
     private final Backend backend = Backend.shared();
 
     private int mark;
