@@ -365,9 +365,6 @@ public class HttpHelper {
 				return true;
 			// Requests with a body, such as POST, are not retried on the remaining exceptions,
 			// since the server may already have received them.
-			if (exception != null)
-				return false;
-
 			return false;
 		}
 	};
