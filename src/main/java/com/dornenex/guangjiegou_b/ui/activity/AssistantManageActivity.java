@@ -389,13 +389,12 @@ public class AssistantManageActivity extends BaseActivity implements View.OnClic
         AssistantManageEntity data = (AssistantManageEntity) obj;
         if (data == null) {
             mRcHotPush.setNoMore(true);
-            adapter.notify(list);
         } else {
             list = data.getAssistantDataEntity();
             // The total shown is the server's count, not the number of rows loaded.
             tv_sum.setText(String.valueOf(data.getAssistantEntity().getTotal()));
-            adapter.notify(list);
         }
+        adapter.notify(list);
     }
 
     /**

@@ -241,15 +241,14 @@ public class AssistantManageDetailsActivity extends BaseActivity implements View
         SaleOrdersEntity mSaleOrdersEntity = (SaleOrdersEntity) data;
         if (mSaleOrdersEntity == null) {
             mRcAssistant.setNoMore(true);
-            mAdapter.setData(mDatas);
         } else {
             // mDatas is replaced by the reply's list object, and later load-more pages are
             // appended to that object. An empty first page is pushed to the adapter too.
             mDatas = mSaleOrdersEntity.getmList();
             tv_page.setText(String.valueOf(mSaleOrdersEntity.getDataEntity().getTotal()));
-            mAdapter.setData(mDatas);
 
         }
+        mAdapter.setData(mDatas);
     }
 
     // 创建BroadcastReceiver

@@ -365,15 +365,14 @@ public class CampaignManagementActivity extends BaseActivity implements View.OnC
         CampaignManagementEntity campaignManagementEntity = (CampaignManagementEntity) obj;
         if (null == campaignManagementEntity) {
             mRcHotPush.setNoMore(true);
-            adapter.notify(list);
         } else {
 
             tv_sum.setText(String.valueOf(campaignManagementEntity.getCampaignDataEntity().getTotal()));
             // After a refresh, list refers to the list taken from the response, and later pages
             // and deletions work on that list.
             list = campaignManagementEntity.getmList();
-            adapter.notify(list);
         }
+        adapter.notify(list);
     }
 
     @Override

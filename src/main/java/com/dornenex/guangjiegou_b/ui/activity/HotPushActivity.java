@@ -420,7 +420,6 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
         list.clear();
         HotPushEntity hotPushEntity = (HotPushEntity) data;
         if (hotPushEntity == null){
-            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         }else {
             // The field is replaced by the server's list, so later pages are appended to it, and
@@ -428,13 +427,11 @@ public class HotPushActivity extends BaseActivity implements View.OnClickListene
             list = hotPushEntity.getmList();
             // Total count from the server, not the number of items on this page.
             tv_num.setText(String.valueOf(hotPushEntity.getDataEntity().getTotal()));
-            if (!list.isEmpty()) {
-                adapter.notify(list);
-            } else {
-                adapter.notify(list);
+            if (list.isEmpty()) {
                 mRcHotPush.setNoMore(true);
             }
         }
+        adapter.notify(list);
 
     }
 }

@@ -182,18 +182,15 @@ public class CampaignFragment extends BaseFragment {
         CampaignManagementEntity entity = (CampaignManagementEntity) obj;
 
         if (entity == null) {
-            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         } else {
             // This replaces the field with the response's own list object rather than filling the
             // cleared one. Later appends and item clicks then act on that list.
             list = entity.getmList();
-            if (!list.isEmpty()) {
-                adapter.notify(list);
-            } else {
-                adapter.notify(list);
+            if (list.isEmpty()) {
                 mRcHotPush.setNoMore(true);
             }
         }
+        adapter.notify(list);
     }
 }

@@ -199,7 +199,6 @@ public class FansFragment extends BaseFragment {
         mList.clear();
         FansEntity fansEntity = (FansEntity) data;
         if (fansEntity == null) {
-            adapter.updateData(mList);
             rcCustomer.setNoMore(true);
         } else {
             int getTotal = fansEntity.getFansDataEntity().getTotal();
@@ -210,13 +209,11 @@ public class FansFragment extends BaseFragment {
             // mList now points at the list from the response, not the one the adapter was built
             // with, so updateData must be given it.
             mList = fansEntity.getmList();
-            if (!mList.isEmpty()) {
-                adapter.updateData(mList);
-            } else {
-                adapter.updateData(mList);
+            if (mList.isEmpty()) {
                 rcCustomer.setNoMore(true);
             }
         }
+        adapter.updateData(mList);
     }
 
     public static final String fanNum = "sample.broadcast.action";

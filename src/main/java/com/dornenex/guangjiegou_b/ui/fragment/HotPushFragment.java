@@ -192,20 +192,17 @@ public class HotPushFragment extends BaseFragment {
         list.clear();
         HotPushEntity mData= (HotPushEntity) data;
         if(mData==null){
-            adapter.notify(list);
             mRcHotPush.setNoMore(true);
         }else {
 
             // Assumes getmList() is not null; isEmpty on the next line would throw on null.
             list = mData.getmList();
-            if(!list.isEmpty()){
-                adapter.notify(list);
-            }else{
-                adapter.notify(list);
+            if (list.isEmpty()) {
                 mRcHotPush.setNoMore(true);
             }
 
         }
+        adapter.notify(list);
     }
 
 
