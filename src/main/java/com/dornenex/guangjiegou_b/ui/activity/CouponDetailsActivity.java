@@ -339,7 +339,6 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
                 rows.addAll(mList);
             }
             rows.addAll(couponOrdersEntity.getmList());
-            mList.clear();
             mList = rows;
             adapter.updateData(mList);
         }
