@@ -9,6 +9,9 @@ import com.dornenex.guangjiegou_b.vo.entity.AboutOurEntity;
 import com.dornenex.guangjiegou_b.vo.entity.BaseEntity;
 import com.dornenex.guangjiegou_b.vo.entity.FeedBaceEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -56,9 +59,20 @@ public class FeedBackLogic extends BaseLogic {
     protected void handleResult(int action, int statusCode, String responseStr) {
         AppLog.log(TAG, "action: " + action + "statusCode: " + statusCode + "content: " + responseStr);
 
-            // No try and no status check: 3011 always notifies success with no payload, whatever
-            // the server returned.
+            // 3011 notifies success with no payload only for status 0; another status goes to
+            // handleStatus, and a body that is not JSON is reported as a failed request.
             if (3011 == action) {
+                try {
+                    JSONObject jsonObject = new JSONObject(responseStr);
+                    int status = jsonObject.optInt("status");
+                    if (status != 0) {
+                        handleStatus(action, status, jsonObject.optString("msg"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    onFailure(action, statusCode, "请求失败", e);
+                    return;
+                }
                 ObserverManager.getInstance().notifyObservers(action, null ,0);
             } else if (3012 == action) {
                 // 3012 maps the whole response body onto AboutOurEntity rather than a "data"
