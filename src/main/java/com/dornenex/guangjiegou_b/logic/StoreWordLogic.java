@@ -79,9 +79,11 @@ public class StoreWordLogic extends BaseLogic {
                 storeWordEntity = GsonUtils.fromJson(result, StoreWordEntity.class);
                 AppLog.log(TAG, "解析后的数据为" + storeWordEntity);
                 AppLog.log("kjjjjjjjj", "解析后的数据为" + storeWordEntity.getData());
-                // Missing, literal "null" and empty data are all reported to observers as an empty
-                // list with code 0, so empty pages look like success without content.
-                if (storeWordEntity.getData() != null && !storeWordEntity.getData().equals("null") && !storeWordEntity.getData().isEmpty()) {
+                // A non-zero status goes to handleStatus. Missing, literal "null" and empty data
+                // are all reported to observers as an empty list with code 0.
+                if (storeWordEntity.getStatus() != 0) {
+                    handleStatus(what, storeWordEntity.getStatus(), storeWordEntity.getMsg());
+                } else if (storeWordEntity.getData() != null && !storeWordEntity.getData().equals("null") && !storeWordEntity.getData().isEmpty()) {
                     ObserverManager.getInstance().notifyObservers(what, storeWordEntity.getData(), 0);
                 } else {
                     ObserverManager.getInstance().notifyObservers(what, new ArrayList<StoreWordEntity.DataBean>(), 0);

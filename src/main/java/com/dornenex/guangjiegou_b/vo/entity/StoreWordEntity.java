@@ -6,9 +6,19 @@ import java.util.List;
  * Paged shop messages (3026/3030): the request's paging values and the reply, read with Gson.
  */
 public class StoreWordEntity extends BaseEntity {
+    private int status;
+    private String msg;
     private List<DataBean> data;
     private int pageIndex;
     private int pageSize;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public List<DataBean> getData() {
         return data;
