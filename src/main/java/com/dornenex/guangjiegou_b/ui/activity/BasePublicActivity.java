@@ -174,11 +174,11 @@ public class BasePublicActivity extends BaseActivity {
         List<String> photos = new ArrayList<>();
         if (resultCode == RESULT_OK && requestCode == IMG_CODE) {
             if (data != null) {
-                // May return null; the size check below guards photos being null, but the
+                // May return null; the first check below guards photos being null, but the
                 // mImageNum sum does not.
                 photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             }
-            if ((photos != null && selectedPhotos.size() != photos.size()) || (selectedPhotos.size() == 1 && !selectedPhotos.get(0).equals(""))) {
+            if ((photos != null && !photos.isEmpty()) || (selectedPhotos.size() == 1 && !selectedPhotos.get(0).equals(""))) {
                 // Example: one placeholder plus nine picks makes 10, which fills the grid, so
                 // add-more is turned off and the trailing placeholder is removed.
                 if (selectedPhotos.size() + photos.size() == mImageNum) {//最后一张为自定义添加状态
