@@ -115,8 +115,8 @@ public class ChangeHeadViewActivity extends BaseActivity implements View.OnClick
         mToolBar.addCustomRightView(new View[]{view}, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // selectedPhotos is filled only by cropImage or by createImagePathUri when storage
-                // is unmounted, so an empty list means no image was picked or shot yet.
+                // selectedPhotos is filled only by a finished crop or by createImagePathUri when
+                // storage is unmounted, so an empty list means no image was cropped yet.
                 if (selectedPhotos.size() == 0) {
                     AndroidUtil.showToast(App.getInstance(), "修改失败");
                 } else {
@@ -286,6 +286,13 @@ public class ChangeHeadViewActivity extends BaseActivity implements View.OnClick
                 // cropImageUri was set in cropImage before the crop activity started, and the
                 // picture is read from there rather than from data, because return-data is false.
                 if (resultCode == RESULT_OK) {
+                    // Only a finished crop becomes the picture to upload; the list always holds
+                    // just this one path.
+                    if (selectedPhotos != null) {
+                        selectedPhotos.clear();
+                    }
+                    selectedPhotos.add(getAbsoluteImagePath(cropImageUri));
+                    AppLog.log("MediaStore", "MediaStore" + selectedPhotos);
                     try {
                         Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropImageUri));
                         pop.dismiss();
@@ -332,14 +339,6 @@ public class ChangeHeadViewActivity extends BaseActivity implements View.OnClick
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
         intent.putExtra("return-data", false);
         startActivityForResult(intent, SHOW_PICTURE);
-        // The path is queried right after the crop activity starts, so it points at the reserved
-        // output entry even if the user then cancels the crop; the list always holds just this one
-        // path.
-        if (selectedPhotos != null) {
-            selectedPhotos.clear();
-        }
-        selectedPhotos.add(getAbsoluteImagePath(cropImageUri));
-        AppLog.log("MediaStore", "MediaStore" + selectedPhotos);
     }
 
 
@@ -364,7 +363,7 @@ public class ChangeHeadViewActivity extends BaseActivity implements View.OnClick
             imageFilePath = context.getContentResolver().insert(
                     MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
             // When storage is unmounted, a path built from the URI string is also added here;
-            // cropImage clears the list before adding its own path.
+            // a finished crop clears the list before adding its own path.
             selectedPhotos.add(Environment.getExternalStorageDirectory() + File.separator + imageFilePath.toString());
         }
         AppLog.log("imageFilePath", "imageFilePath" + imageFilePath);
