@@ -162,12 +162,15 @@ public class ModifyAssistantPhoneActivity extends BaseActivity implements View.O
             entity.setCode(etVerify);
             entity.setName(etName);
             // The change is sent only once a certificate came back from a code request; without
-            // one, the progress dialog stays shown and nothing is sent.
+            // one, nothing is sent and the progress dialog is just closed.
             if(certificate!=null)
             {
                 entity.setCertificate(certificate);
                 entity.setAction(4001);
                 ModifyPhoneLogic.getInstance(mContext).sendRequest(entity);
+            }
+            else {
+                cancleProgress();
             }
 
 
