@@ -40,7 +40,7 @@ public class ChangeNameActivity extends BaseActivity {
      */
     @Override
     protected void preInitData() {
-        // Registers for 3001 (rename result); unRegisterObserver removes nothing here.
+        // Registers for 3001 (rename result); unRegisterObserver removes it.
         super.preInitData();
         initProgress();
         ObserverManager.getInstance().addObserver(3001, this);
@@ -134,7 +134,7 @@ public class ChangeNameActivity extends BaseActivity {
 
     @Override
     protected void unRegisterObserver() {
-
+        ObserverManager.getInstance().removeObserver(3001, this);
     }
 
     /**
