@@ -45,8 +45,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientSear
         holder.nameText.setText(list.get(position).getNickname());
         // Coupon count is shown with the "张" unit suffix.
         holder.couponCountText.setText(String.valueOf(list.get(position).getCouponcount())+"张");
-        // The money field is filled from the order count, the same value shown in orderCountText.
-        holder.moneyText.setText(String.valueOf(list.get(position).getOrdercount())+"元");
+        holder.moneyText.setText(String.valueOf(list.get(position).getTotalmoney())+"元");
         holder.phoneText.setText(list.get(position).getPhone());
         holder.orderCountText.setText(String.valueOf(list.get(position).getOrdercount()));
         // Gender 1 maps to "男", 2 to "女", and any other value to "其他".
