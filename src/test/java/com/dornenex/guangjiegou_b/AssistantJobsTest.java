@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -245,6 +246,9 @@ public class AssistantJobsTest {
         String newPhone = backend.freshPhone();
         Screens.type(modify, R.id.modify_assistant_name, "Tommy");
         Screens.type(modify, R.id.modify_assistant_phone, newPhone);
+        Screens.type(modify, R.id.modify_assistant_verify, "123456");
+        Screens.click(modify, "提交");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Screens.click(modify, "获取验证码");
         TextView verify = modify.findViewById(R.id.tv_verify);
         Screens.waitUntil("the countdown", () -> verify.getText().toString().matches("\\d+s"));

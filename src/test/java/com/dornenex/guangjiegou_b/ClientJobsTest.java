@@ -80,7 +80,7 @@ public class ClientJobsTest {
         Activity found = Screens.open(intent);
         Screens.waitUntil("the search result", () -> replies.get() == 1);
         assertEquals("An", Screens.sent(manager, "/Customer/GetCustomers").get(2).params().get("keyword"));
-        assertTrue(Screens.texts(found).containsAll(List.of("搜索结果", "Ann", "女", "13800000001")));
+        assertTrue(Screens.texts(found).containsAll(List.of("搜索结果", "Ann", "女", "13800000001", "140.0元")));
         assertFalse(Screens.texts(found).contains("Bob"));
 
         tapInRow(main, "Ann", R.id.iv_message);

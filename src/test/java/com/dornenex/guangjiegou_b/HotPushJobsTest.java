@@ -23,6 +23,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -277,7 +278,10 @@ public class HotPushJobsTest {
             Screens.image(names[i], 10, 10, Color.GRAY);
         }
         Activity publish = openPublish(Screens.logIn(phone, PWD), new Intent[1]);
-        pick(publish, names);
+        pick(publish, names[0]);
+        pick(publish, names[1], names[2]);
+        assertEquals(4, photos(publish).size());
+        pick(publish, Arrays.copyOfRange(names, 3, 9));
         assertEquals(9, photos(publish).size());
         assertEquals(9, badges(publish));
 

@@ -272,6 +272,8 @@ public class ProfileJobsTest {
         Intent cropShot = Screens.started();
         assertEquals(shot, cropShot.getData());
         shadowOf(head).receiveResult(cropShot, Activity.RESULT_CANCELED, null);
+        Screens.tap(head, "保存");
+        assertEquals("修改失败", Screens.toast());
         Screens.click(head, R.id.change_header);
         popup(R.id.camera);
         Intent gallery = Screens.started();
@@ -451,6 +453,10 @@ public class ProfileJobsTest {
         Screens.click(form, "提交");
         assertEquals("您还未输入信息，无法提交!", Screens.toast());
         assertTrue(sent("VipCenter/SaveFeedBack").isEmpty());
+        Screens.type(form, R.id.feedback, "   ");
+        Screens.click(form, "提交");
+        Screens.waitUntil("the refusal", () -> "请输入反馈内容".equals(Screens.toast()));
+        assertNull(Screens.started());
         Screens.type(form, R.id.feedback, "希望增加夜间模式");
         Screens.click(form, "提交");
         Intent[] next = new Intent[1];

@@ -336,6 +336,7 @@ public class ShopJobsTest {
         }
         Activity main = Screens.logIn(phone, PWD);
         Screens.touch(main, "管理");
+        backend.expireLogin(phone);
         Screens.click(main, "店铺留言");
         Activity words = Screens.next();
         assertEquals(StoreWordActivity.class, words.getClass());
