@@ -248,6 +248,7 @@ public class CertificationJobsTest {
         Activity main = Screens.logIn(phone, "secret7");
         Screens.waitUntil("the certification state", () -> main.getSharedPreferences("share_name", Context.MODE_PRIVATE)
                 .getInt("certype", 0) == 3);
+        Screens.answered();
         Screens.tap(main, "首页");
         View[] go = new View[1];
         Screens.waitUntil("the certification dialog", () -> {
@@ -310,7 +311,7 @@ public class CertificationJobsTest {
         phone = backend.freshPhone();
         Screens.type(reg, R.id.register_mobileInput, phone);
         Screens.click(reg, "获取验证码");
-        Screens.waitUntil("the SMS code", () -> backend.smsCode(phone) != null);
+        Screens.waitUntil("the SMS code", () -> Screens.texts(reg).toString().matches(".*\\b\\d{1,2}s\\b.*"));
         Screens.type(reg, R.id.register_et_auth_code, backend.smsCode(phone));
         Screens.type(reg, R.id.register_et_new_pwd, "secret7");
         Screens.type(reg, R.id.register_et_new_pwd_confim, "secret7");

@@ -266,6 +266,7 @@ public class CouponJobsTest {
     private Intent openFormIntent() {
         main = Screens.logIn(phone, "secret1");
         Screens.click(main, R.id.tab_post_icon);
+        Screens.answered();
         popupItem(R.id.main_coupons_red).performClick();
         Intent intent = Screens.started();
         assertEquals(PublicyhActivity.class.getName(), intent.getComponent().getClassName());

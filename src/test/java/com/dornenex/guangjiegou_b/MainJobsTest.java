@@ -280,6 +280,7 @@ public class MainJobsTest {
         String phone = account(true);
         Activity main = main(phone);
         Screens.click(main, R.id.tab_post_icon);
+        Screens.answered();
         Screens.touch(popup(), "促销");
         ShadowActivity.IntentForResult publish = shadowOf(main).getNextStartedActivityForResult();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);

@@ -316,6 +316,7 @@ public class PromotionJobsTest {
     /** "+" on the main screen, then the promotion row of the popup. */
     private static Activity openPublish(Activity main, Intent[] request) {
         Screens.click(main, R.id.tab_post_icon);
+        Screens.answered();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.main_specialpriceroom).performClick();
         request[0] = Screens.started();

@@ -108,8 +108,20 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits until the requests the app has sent so far are answered and their replies have reached the screens. */
+    /**
+     * Waits until the requests the app has sent so far are answered and their replies have reached the
+     * screens, and again for the requests those replies send, until a round sends none.
+     */
     public static void answered() {
+        int seen;
+        do {
+            seen = Backend.shared().received().size();
+            round();
+            round();
+        } while (Backend.shared().received().size() != seen);
+    }
+
+    private static void round() {
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AppThreadFactory.getExecutor().execute(done);
         try {
