@@ -309,10 +309,7 @@ public class CertificationJobsTest {
         Screens.click(login, R.id.btn_register);
         Activity reg = Screens.next();
         phone = backend.freshPhone();
-        Screens.type(reg, R.id.register_mobileInput, phone);
-        Screens.click(reg, "获取验证码");
-        Screens.waitUntil("the SMS code", () -> Screens.texts(reg).toString().matches(".*\\b\\d{1,2}s\\b.*"));
-        Screens.type(reg, R.id.register_et_auth_code, backend.smsCode(phone));
+        Screens.type(reg, R.id.register_et_auth_code, Screens.askCode(reg, phone));
         Screens.type(reg, R.id.register_et_new_pwd, "secret7");
         Screens.type(reg, R.id.register_et_new_pwd_confim, "secret7");
         Screens.click(reg, "下一步");

@@ -58,14 +58,6 @@ public class RegisterJobsTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), AccLoginActivity.class));
     }
 
-    /** Asks for the SMS code on a register or forgot-password screen; returns the code the stand-in sent. */
-    private String askCode(Activity screen, String phone) {
-        Screens.type(screen, R.id.register_mobileInput, phone);
-        Screens.click(screen, "获取验证码");
-        Screens.waitUntil("the code sent", () -> Screens.texts(screen).toString().matches(".*\\b\\d{1,2}s\\b.*"));
-        return backend.smsCode(phone);
-    }
-
     private static void fill(Activity screen, String code, String pwd) {
         Screens.type(screen, R.id.register_et_auth_code, code);
         Screens.type(screen, R.id.register_et_new_pwd, pwd);
@@ -77,7 +69,7 @@ public class RegisterJobsTest {
         Screens.click(login, "注册");
         Activity reg = open(Screens.awaitStarted());
         assertEquals(AccRegisterActivity.class, reg.getClass());
-        fill(reg, askCode(reg, phone), "secret1");
+        fill(reg, Screens.askCode(reg, phone), "secret1");
         Screens.click(reg, "下一步");
         Activity full = open(Screens.awaitStarted());
         assertEquals(AccRegisterFullInfoActivity.class, full.getClass());
@@ -97,7 +89,7 @@ public class RegisterJobsTest {
         Activity login = loginScreen();
         Screens.click(login, "注册");
         Activity reg = open(Screens.awaitStarted());
-        String code = askCode(reg, phone);
+        String code = Screens.askCode(reg, phone);
         assertEquals("验证码已发送", Screens.toast());
         fill(reg, wrong(code), "secret1");
         Screens.click(reg, "下一步");
@@ -158,7 +150,7 @@ public class RegisterJobsTest {
         Screens.click(login, "忘记密码？");
         Activity forget = open(Screens.awaitStarted());
         assertEquals(AccForgetPwsActivity.class, forget.getClass());
-        String code = askCode(forget, phone);
+        String code = Screens.askCode(forget, phone);
         fill(forget, wrong(code), "newpwd1");
         Screens.click(forget, "完成");
         Screens.waitUntil("the refusal", () -> "验证码错误".equals(Screens.toast()));

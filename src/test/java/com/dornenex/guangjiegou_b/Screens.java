@@ -84,6 +84,17 @@ public final class Screens {
         return open(intent);
     }
 
+    /**
+     * Asks for the SMS code on a register or forgot-password screen; once the app has read the reply
+     * (its countdown shows), returns the code the stand-in sent.
+     */
+    public static String askCode(Activity screen, String phone) {
+        type(screen, R.id.register_mobileInput, phone);
+        click(screen, "获取验证码");
+        waitUntil("the code sent", () -> texts(screen).toString().matches(".*\\b\\d{1,2}s\\b.*"));
+        return Backend.shared().smsCode(phone);
+    }
+
     /** Runs the main thread until the condition holds, while replies arrive from the server. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -110,7 +121,8 @@ public final class Screens {
 
     /**
      * Waits until the requests the app has sent so far are answered and their replies have reached the
-     * screens, and again for the requests those replies send, until a round sends none.
+     * screens, and again for the requests those replies send: each pass waits twice (the second time
+     * for what the first one's replies sent) and passes repeat until a pass sends nothing.
      */
     public static void answered() {
         int seen;
